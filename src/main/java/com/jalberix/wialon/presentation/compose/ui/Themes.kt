@@ -1,0 +1,21 @@
+package com.jalberix.wialon.presentation.compose.ui
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.Composable
+
+/**
+ * Only primary and error are overridden. Every other Material slot keeps the lightColors defaults.
+ */
+private val WialonColorPalette = lightColors(
+    primary = ColorPrimary,
+    error = ColorCritical
+)
+
+@Composable
+fun WialonTheme(content: @Composable () -> Unit) {
+    MaterialTheme(
+        colors = WialonColorPalette,
+        content = content
+    )
+}

@@ -1,0 +1,93 @@
+package com.jalberix.wialon.presentation.main.units.unitedit
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.compose.component.WialonAppBar
+import com.jalberix.wialon.presentation.compose.component.WialonTextField
+import com.jalberix.wialon.presentation.compose.ui.colorBackgroundApp
+import com.jalberix.wialon.presentation.compose.ui.dimenSpaceLarge
+import com.jalberix.wialon.presentation.model.UnitModel
+import kotlinx.coroutines.flow.collectLatest
+
+@Composable
+fun UnitEditScreen(navigateBack: () -> Unit,
+                   unit: UnitModel,
+                   viewModel: UnitEditViewModel) {
+
+    // This runs on every recomposition, not once, so setViewState receives the same unit each time
+    // the screen redraws.
+    viewModel.setViewState(unit)
+
+    val viewState by viewModel.viewState.collectAsState()
+    // The key is a constant, so the collector starts once on entering composition and is cancelled
+    // on leaving. It is not restarted by recomposition.
+    LaunchedEffect(key1 = true){
+        // collectLatest cancels handling of an earlier effect when a newer one arrives.
+        viewModel.viewEffects.collectLatest { viewEffect ->
+            when (viewEffect){
+                // Only the navigation effect is handled here. Any other effect is ignored.
+                UnitEditViewModel.ViewEffect.NavigateToPreviousScreen ->  navigateBack()
+                else -> Unit
+            }
+        }
+    }
+
+    // The save action appears only when editing is permitted, the name is VALID and the name has
+    // changed.
+    Scaffold(
+        topBar = {
+            WialonAppBar(
+                title = stringResource(id = R.string.unit_properties),
+                actionAllowed = true,
+                actionVisible = viewState.unitNameEditingPermitted&&
+                        viewState.unitNameValidationState == UnitEditViewModel.UnitNameValidationState.VALID &&
+                        viewState.unitNameChanged,
+                navigationIcon = Icons.Filled.Close,
+                onAction = {
+                    viewModel.handleViewEvent(UnitEditViewModel.ViewEvent.UpdateUnitName)
+                },
+                onNavigationAction = { navigateBack() }
+            )
+        },
+        backgroundColor = colorBackgroundApp
+    ) { innerPadding ->
+        Column(modifier = Modifier.padding(innerPadding)) {
+            Spacer(modifier = Modifier.height(dimenSpaceLarge))
+            UnitEditTextField(viewModel)
+        }
+    }
+}
+
+@Composable
+private fun UnitEditTextField(model: UnitEditViewModel){
+    val viewState by model.viewState.collectAsState()
+    WialonTextField(
+        label = stringResource(id = R.string.name),
+        value = viewState.unitName,
+        onValueChanged = { model.handleViewEvent(UnitEditViewModel.ViewEvent.EnterUnitName(it)) },
+        enabled = viewState.unitNameEditingPermitted,
+        error = viewState.unitNameValidationState!= UnitEditViewModel.UnitNameValidationState.VALID,
+        errorText = when(viewState.unitNameValidationState){
+            // VALID maps to empty text because error is false in that state. Only INCORRECT also
+            // sets errorSource.
+            UnitEditViewModel.UnitNameValidationState.VALID -> ""
+            UnitEditViewModel.UnitNameValidationState.SHORT -> stringResource(id = R.string.minimum_4_characters)
+            UnitEditViewModel.UnitNameValidationState.INCORRECT -> stringResource(id = R.string.incorrect_name)
+        } ,
+        errorSource = viewState.unitNameValidationState == UnitEditViewModel.UnitNameValidationState.INCORRECT,
+        hasEdited = viewState.unitNameChanged,
+        limit = 50,
+    )
+}
