@@ -6,10 +6,10 @@ import androidx.compose.ui.unit.sp
 /**
  * Text sizes use sp so they scale with the user's font setting, while spacing uses dp.
  */
-val DimenTextMicro = 12.sp
-val DimenTextNormal = 16.sp
-val DimenPaddingNormal = 8.dp
-val DimenPaddingLarge = 16.dp
-val DimenSpaceMicro = 12.dp
-val DimenSpaceLarge = 16.dp
-val DimenDividerHeight = 1.dp
+val dimenTextMicro = 12.sp
+val dimenTextNormal = 16.sp
+val dimenPaddingNormal = 8.dp
+val dimenPaddingLarge = 16.dp
+val dimenSpaceMicro = 12.dp
+val dimenSpaceLarge = 16.dp
+val dimenDividerHeight = 1.dp

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
  * Only primary and error are overridden. Every other Material slot keeps the lightColors defaults.
  */
 private val WialonColorPalette = lightColors(
-    primary = ColorPrimary,
-    error = ColorCritical
+    primary = colorPrimary,
+    error = colorCritical
 )
 
 @Composable

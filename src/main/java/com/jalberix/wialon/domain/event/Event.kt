@@ -1,0 +1,12 @@
+package com.jalberix.wialon.domain.event
+
+enum class Event {
+    ADDRESS_UPDATE,
+    CONNECTIVITY_RESTORED,
+    INFO_SECTIONS_UPDATE,
+    NEW_NOTIFICATION_MESSAGE_RECEIVED,
+    REPORT_SHOWN,
+    REPORT_TEMPLATES_UPDATE,
+    SESSION_RESTORED,
+    UNIT_UPDATE
+}

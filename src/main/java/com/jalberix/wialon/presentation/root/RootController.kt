@@ -1,0 +1,82 @@
+package com.jalberix.wialon.presentation.root
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.BaseController
+import com.jalberix.wialon.presentation.customtab.CustomController
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
+import com.jalberix.wialon.presentation.support._inflate
+
+/**
+ * The root screen: the chosen tab's screen above the bottom navigation.
+ */
+class RootController : BaseController<RootContract.ContractView, RootContract.Presenter>(),
+    RootContract.ContractView, OnBottomNavigationItemClickListener {
+
+    private var navigationMenuAdapter: NavigationMenuAdapter? = null
+
+    override fun createPresenter(): RootContract.Presenter = component.rootPresenter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
+        container._inflate(R.layout.controller_root).apply {
+            val navigationMenu = findViewById<RecyclerView>(R.id.navigationMenu)
+            navigationMenu.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            navigationMenuAdapter = NavigationMenuAdapter(navigationMenu, this@RootController)
+            navigationMenu.adapter = navigationMenuAdapter
+        }
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        presenter.loadMenu()
+    }
+
+    override fun onDestroyView(view: View) {
+        navigationMenuAdapter = null
+        super.onDestroyView(view)
+    }
+
+    override fun showMenu(items: List<NavigationMenuItemModel>) {
+        val adapter = navigationMenuAdapter ?: return
+        adapter.setData(items)
+        val shownId = tabRouter()?.backstack?.lastOrNull()?.tag()?.toIntOrNull()
+        val item = items.firstOrNull { it.id == shownId } ?: items.firstOrNull() ?: return
+        adapter.select(item.id)
+        if (item.id != shownId) showTab(item)
+    }
+
+    override fun hideSettingsBadge() {
+        navigationMenuAdapter?.removeBadge(NavigationMenuItemModel.SETTINGS)
+    }
+
+    override fun onItemClick(position: Int, item: NavigationMenuItemModel) {
+        if (item.id == NavigationMenuItemModel.CUSTOM && NavigationMenuItemModel.isExternalLink()) {
+            component.intentNavigator.openUrl(NavigationMenuItemModel.customMenuUrl)
+        } else {
+            showTab(item)
+        }
+    }
+
+    private fun tabRouter(): Router? = view?.let { getChildRouter(it.findViewById<FrameLayout>(R.id.tabContainer)) }
+
+    private fun showTab(item: NavigationMenuItemModel) {
+        val router = tabRouter() ?: return
+        (router.backstack.lastOrNull()?.controller as? BaseController<*, *>)?.update(false)
+        val screen = screenOf(item)
+        router.setRoot(RouterTransaction.with(screen).tag(item.id.toString()))
+        (screen as? BaseController<*, *>)?.update(true)
+    }
+
+    private fun screenOf(item: NavigationMenuItemModel): Controller = when (item.id) {
+        NavigationMenuItemModel.CUSTOM -> CustomController()
+        else -> ScreenPlaceholderController(item.nameId)
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalberix.wialon.presentation.support
+
+interface Bindable<T> {
+    fun bind(obj: T, position: Int)
+}

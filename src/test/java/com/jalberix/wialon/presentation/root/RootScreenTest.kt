@@ -1,0 +1,114 @@
+package com.jalberix.wialon.presentation.root
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.jalberix.wialon.R
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.customtab.CustomController
+import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RootScreenTest {
+
+    @After
+    fun noCustomItem() {
+        NavigationMenuItemModel.customMenuName = ""
+        NavigationMenuItemModel.customMenuUrl = ""
+        NavigationMenuItemModel.customMenuIsExternalLink = false
+    }
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+        idle()
+        // past the tabs' debounce time, counted from the clock's start
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun MainActivity.tabs(): RecyclerView = findViewById(R.id.navigationMenu)
+
+    private fun MainActivity.tab(position: Int): View {
+        tabs().scrollToPosition(position)
+        tabs().measure(View.MeasureSpec.makeMeasureSpec(tabs().width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(tabs().height, View.MeasureSpec.EXACTLY))
+        tabs().layout(tabs().left, tabs().top, tabs().right, tabs().bottom)
+        return tabs().findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun MainActivity.tabNames() = (0 until tabs().childCount).map {
+        tabs().getChildAt(it).findViewById<TextView>(R.id.textView).text.toString()
+    }
+
+    private fun MainActivity.shownTab(): String? {
+        val root = router.backstack.first().controller as RootController
+        return root.getChildRouter(findViewById<FrameLayout>(R.id.tabContainer)).backstack.lastOrNull()?.tag()
+    }
+
+    @Test
+    fun startsOnTheRootScreenWithItsTabs() {
+        val activity = start()
+
+        assertEquals(listOf("Units", "Notifications", "Reports", "Settings"), activity.tabNames())
+        assertTrue(activity.tabs().getChildAt(0).isSelected)
+        assertEquals(NavigationMenuItemModel.UNITS.toString(), activity.shownTab())
+    }
+
+    @Test
+    fun tappingATabShowsItsScreen() {
+        val activity = start()
+
+        activity.tabs().getChildAt(2).performClick()
+        idle()
+
+        assertEquals(NavigationMenuItemModel.REPORTS.toString(), activity.shownTab())
+        assertTrue(activity.tabs().getChildAt(2).isSelected)
+        assertTrue(!activity.tabs().getChildAt(0).isSelected)
+    }
+
+    @Test
+    fun theCustomItemOpensItsPage() {
+        NavigationMenuItemModel.customMenuName = "Portal"
+        NavigationMenuItemModel.customMenuUrl = "http://127.0.0.1/portal"
+        val activity = start()
+
+        activity.tab(4).performClick()
+        idle()
+
+        assertEquals("Portal", activity.tab(4).findViewById<TextView>(R.id.textView).text)
+        assertEquals(NavigationMenuItemModel.CUSTOM.toString(), activity.shownTab())
+        assertEquals("Portal", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals("http://127.0.0.1/portal", shadowOf(activity.findViewById<WebView>(R.id.customWebView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun anExternalCustomItemOpensTheBrowserAndKeepsTheTab() {
+        NavigationMenuItemModel.customMenuName = "Portal"
+        NavigationMenuItemModel.customMenuUrl = "http://127.0.0.1/portal"
+        NavigationMenuItemModel.customMenuIsExternalLink = true
+        val activity = start()
+
+        activity.tab(4).performClick()
+        idle()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("http://127.0.0.1/portal", intent.dataString)
+        assertEquals(NavigationMenuItemModel.UNITS.toString(), activity.shownTab())
+    }
+}
