@@ -237,7 +237,7 @@ def main():
     activities = ''
     for lib in libs:
         text = open(lib + '/AndroidManifest.xml', encoding='utf-8').read()
-        activities += ''.join(re.findall(r'<activity\b.*?(?:/>|</activity>)', text, re.S))
+        activities += ''.join(re.findall(r'<activity\b[^>]*?/>|<activity\b.*?</activity>', text, re.S))
     merged = merged.replace('</application>', activities + '\n    </application>')
     open(T + '/AndroidManifest-merged.xml', 'w').write(merged)
     config = T + '/test-classes/com/android/tools/test_config.properties'

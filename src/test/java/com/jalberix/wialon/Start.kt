@@ -2,20 +2,18 @@ package com.jalberix.wialon
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
-import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.root.RootController
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The app's host here (README: the start command): starts MainActivity under Robolectric as a
- * launcher would and saves what the screen shows to target/screen.png.
+ * The app's host here (README: the start command): starts the server stand-in with its sample
+ * data, starts MainActivity under Robolectric as a launcher would, signs in with the sample
+ * account as a user would, and saves what the screen then shows to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,12 +22,15 @@ class Start {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val server = sampleServer()
+        val activity = startApp()
+        activity.signIn(server)
+        waitUntil { activity.topController() is RootController }
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved target/screen.png")
+        server.stop()
     }
 }

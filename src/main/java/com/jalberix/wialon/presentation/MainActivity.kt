@@ -9,6 +9,7 @@ import com.bluelinelabs.conductor.RouterTransaction
 import com.jalberix.wialon.App
 import com.jalberix.wialon.R
 import com.jalberix.wialon.di.component.ActivityComponent
+import com.jalberix.wialon.presentation.login.account.AccountsListController
 import com.jalberix.wialon.presentation.root.RootController
 
 class MainActivity : AppCompatActivity() {
@@ -25,7 +26,8 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.mainContainer), savedInstanceState)
         if (!router.hasRootController()) {
-            router.setRoot(RouterTransaction.with(RootController()))
+            val start = if (component.sessionRepository.isSignedIn) RootController() else AccountsListController()
+            router.setRoot(RouterTransaction.with(start))
         }
     }
 

@@ -10,15 +10,22 @@ import kotlinx.coroutines.withContext
 
 /**
  * A use case sets its inputs through its own params(...) and returns itself; execute runs the work
- * off the main thread and hands the result to onResult on the main thread.
+ * off the main thread and hands the result, or the Failure that stopped it, to onResult on the
+ * main thread.
  */
 abstract class UseCase<Type> {
 
-    protected abstract suspend fun run(): Either<Failure, Type>
+    protected abstract fun run(): Type
 
     fun execute(onResult: (Either<Failure, Type>) -> Unit = {}) {
         scope.launch {
-            val result = withContext(Dispatchers.IO) { run() }
+            val result = withContext(Dispatchers.IO) {
+                try {
+                    Either.Right(run())
+                } catch (error: Exception) {
+                    Either.Left(Failure.of(error))
+                }
+            }
             onResult(result)
         }
     }

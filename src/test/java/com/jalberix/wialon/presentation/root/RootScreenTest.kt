@@ -1,7 +1,6 @@
 package com.jalberix.wialon.presentation.root
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -9,6 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
+import com.jalberix.wialon.idle
+import com.jalberix.wialon.sampleServer
+import com.jalberix.wialon.signIn
+import com.jalberix.wialon.startApp
+import com.jalberix.wialon.topController
+import com.jalberix.wialon.waitUntil
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.customtab.CustomController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
@@ -17,29 +22,26 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RootScreenTest {
 
+    private val server = sampleServer()
+
     @After
     fun noCustomItem() {
+        server.stop()
         NavigationMenuItemModel.customMenuName = ""
         NavigationMenuItemModel.customMenuUrl = ""
         NavigationMenuItemModel.customMenuIsExternalLink = false
     }
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        idle()
-        // past the tabs' debounce time, counted from the clock's start
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    private fun start(): MainActivity = startApp().apply {
+        signIn(server)
+        waitUntil { topController() is RootController }
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun MainActivity.tabs(): RecyclerView = findViewById(R.id.navigationMenu)
 

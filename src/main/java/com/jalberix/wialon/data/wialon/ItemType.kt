@@ -1,0 +1,3 @@
+package com.jalberix.wialon.data.wialon
+
+enum class ItemType { UNIT, UNIT_GROUP }

@@ -1,0 +1,12 @@
+package com.jalberix.wialon.domain.repository
+
+interface SessionRepository {
+    /** The server address that the last sign-in used, or the build's one. */
+    val serverUrl: String
+    val isSignedIn: Boolean
+    val userName: String?
+
+    /** Opens a session on the server and loads what the app needs after it. */
+    fun login(serverUrl: String, userName: String, password: String)
+    fun logout()
+}
