@@ -23,6 +23,9 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
 
+/** Answers one service: (params, the signed-in account or null for sign-in) -> the answer. */
+typealias Service = (JsonObject, JsonObject?) -> JsonElement
+
 class FleetServer(dataFile: File, port: Int = 0) {
 
     class Error(val code: String, val reason: String) : Exception(reason)
@@ -34,11 +37,11 @@ class FleetServer(dataFile: File, port: Int = 0) {
 
     val address: String get() = "http://127.0.0.1:${server.address.port}/"
 
-    private val services: Map<String, (JsonObject, JsonObject?) -> JsonElement> = mapOf(
+    private val services: Map<String, Service> = mapOf<String, Service>(
         "core/login" to { params, _ -> login(params) },
         "core/logout" to { _, account -> logout(account!!) },
         "core/post_login_data" to { _, account -> postLoginData(account!!) }
-    )
+    ) + unitServices() + notificationServices() + reportServices() + settingsServices() + videoServices()
 
     init {
         server.createContext("/ajax.html") { exchange -> answer(exchange) }
@@ -69,7 +72,8 @@ class FleetServer(dataFile: File, port: Int = 0) {
     private fun form(text: String?): Map<String, String> = (text ?: "").split('&').filter { '=' in it }
         .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
-    private fun list(name: String): List<JsonObject> = data.getAsJsonArray(name)?.map { it.asJsonObject } ?: emptyList()
+    /** The objects of one top-level array of the data. */
+    fun list(name: String): List<JsonObject> = data.getAsJsonArray(name)?.map { it.asJsonObject } ?: emptyList()
 
     private fun login(params: JsonObject): JsonElement {
         val account = list("accounts").firstOrNull { it["name"].asString == params["user"]?.asString }
@@ -105,9 +109,11 @@ class FleetServer(dataFile: File, port: Int = 0) {
             list("reportTemplates").filter { it["resourceId"].asLong in account.ids("resources") }.forEach { add(it) }
         })
         add("mapProviders", data["mapProviders"] ?: JsonArray())
+        add("features", data["features"] ?: JsonObject())
     }
 
-    private fun JsonObject.ids(name: String): Set<Long> = getAsJsonArray(name)?.map { it.asLong }?.toSet() ?: emptySet()
+    /** The ids in one array field of an object. */
+    fun JsonObject.ids(name: String): Set<Long> = getAsJsonArray(name)?.map { it.asLong }?.toSet() ?: emptySet()
 }
 
 fun main(args: Array<String>) {

@@ -10,7 +10,7 @@ import dagger.BindsInstance
 import dagger.Subcomponent
 
 @Subcomponent
-interface ActivityComponent {
+interface ActivityComponent : UnitsComponent, NotificationsComponent, ReportsComponent, SettingsComponent, VideoComponent {
 
     val rootPresenter: RootPresenter
 

@@ -1,10 +1,15 @@
 package com.jalberix.wialon.domain.repository
 
+import com.jalberix.wialon.domain.entities.ServerTime
+
 interface SessionRepository {
     /** The server address that the last sign-in used, or the build's one. */
     val serverUrl: String
     val isSignedIn: Boolean
     val userName: String?
+    val isLocalVersionLowerThan2204: Boolean
+
+    fun getServerTimeWithZone(): ServerTime
 
     /** Opens a session on the server and loads what the app needs after it. */
     fun login(serverUrl: String, userName: String, password: String)

@@ -1,6 +1,7 @@
 package com.jalberix.wialon.data.repository.session
 
 import com.google.gson.JsonObject
+import com.jalberix.wialon.data.Features
 import com.jalberix.wialon.data.model.DataToUpdatePostLogin
 import com.jalberix.wialon.data.model.ResourceData
 import com.jalberix.wialon.data.model.SessionData
@@ -11,6 +12,7 @@ import com.jalberix.wialon.data.model.item.UserPropertyData
 import com.jalberix.wialon.data.repository.map.MapProviderData
 import com.jalberix.wialon.data.repository.reports.ReportTemplateData
 import com.jalberix.wialon.data.wialon.WialonApi
+import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -28,6 +30,10 @@ class SessionRepositoryImpl @Inject constructor(
     override val serverUrl: String get() = session.serverUrl
     override val isSignedIn: Boolean get() = session.sid.isNotEmpty()
     override val userName: String? get() = session.userName
+    override val isLocalVersionLowerThan2204: Boolean get() = session.isLocalVersionLowerThan2204
+
+    override fun getServerTimeWithZone(): ServerTime =
+        session.serverTimeWithZone.let { ServerTime(it.timeInMs, it.zoneOffsetMs) }
 
     override fun login(serverUrl: String, userName: String, password: String) {
         val params = JsonObject().apply {
@@ -67,8 +73,11 @@ class SessionRepositoryImpl @Inject constructor(
         apply(loadDataToUpdatePostLogin())
     }
 
+    private var featureFlags = JsonObject()
+
     private fun loadDataToUpdatePostLogin(): DataToUpdatePostLogin {
         val result = api.call("core/post_login_data").asJsonObject
+        featureFlags = result.getAsJsonObject("features") ?: JsonObject()
         val locale = result.getAsJsonArray("locale")
         return DataToUpdatePostLogin(
             locale = locale[0].asString to locale[1].asInt,
@@ -103,6 +112,7 @@ class SessionRepositoryImpl @Inject constructor(
         session.resources = data.resourceData.map { it.name }
         session.reportTemplates = data.reportsTemplates
         session.mapProviderKeys = data.mapProviders
+        Features.isNotificationsActionEventEnabledRemote = featureFlags["notificationsActionEvent"]?.asBoolean ?: false
     }
 
     override fun logout() {

@@ -1,0 +1,6 @@
+package com.jalberix.wialon.di.component
+
+/**
+ * What ActivityComponent gives the notifications screens.
+ */
+interface NotificationsComponent
