@@ -1,9 +1,16 @@
 package com.jalberix.wialon.di.module
 
+import com.jalberix.wialon.data.repository.geofence.GeoFenceRepositoryImpl
+import com.jalberix.wialon.domain.repository.GeoFenceRepository
+import dagger.Binds
 import dagger.Module
 
 /**
  * Bindings of the reports jobs.
  */
 @Module
-interface ReportsModule
+interface ReportsModule {
+
+    @Binds
+    fun geoFenceRepository(repository: GeoFenceRepositoryImpl): GeoFenceRepository
+}
