@@ -46,7 +46,7 @@ class SessionAndClientTest {
         assertEquals(1L, session.userId)
         assertEquals("demo", session.userName)
         assertEquals(10L, session.resourceId)
-        assertEquals(listOf("Trips", "Messages"), session.reportTemplates.map { it.name })
+        assertEquals(listOf("Trips", "Messages", "Group trips", "In the zone", "In the zones"), session.reportTemplates.map { it.name })
         assertEquals(listOf("Demo fleet"), session.resources)
         assertEquals(4294967295L, session.getResourceAccess(10))
         assertEquals(listOf("osm"), session.mapProviderKeys.map { it.provider })

@@ -18,6 +18,9 @@ class ItemsPresenter @Inject constructor(private val getUnitsForBindings: GetUni
 
 	var selectedTempl: TemplateModel? = null
 
+	// The list handlers reach the view through this: MvpBasePresenter's own ifViewAttached is protected.
+	fun ifViewAttached(action: (ItemsContract.ContractView) -> Unit) = super.ifViewAttached { action(it) }
+
 	/**
 	 * Finds the template whose id and resourceId both match selectedTemplate, then loads the list
 	 * kind its itemType names. A null selectedTemplate or no match loads nothing. Failures are

@@ -14,6 +14,7 @@ import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.BaseController
 import com.jalberix.wialon.presentation.customtab.CustomController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
+import com.jalberix.wialon.presentation.reports.ReportsController
 import com.jalberix.wialon.presentation.support._inflate
 
 /**
@@ -67,16 +68,25 @@ class RootController : BaseController<RootContract.ContractView, RootContract.Pr
 
     private fun tabRouter(): Router? = view?.let { getChildRouter(it.findViewById<FrameLayout>(R.id.tabContainer)) }
 
-    private fun showTab(item: NavigationMenuItemModel) {
+    /**
+     * Opens the reports tab with that unit chosen (the units list's report action).
+     */
+    fun showReports(unitId: Long) {
+        val item = NavigationMenuItemModel.defaultItems().first { it.id == NavigationMenuItemModel.REPORTS }
+        navigationMenuAdapter?.select(item.id)
+        showTab(item, ReportsController(unitId))
+    }
+
+    private fun showTab(item: NavigationMenuItemModel, screen: Controller = screenOf(item)) {
         val router = tabRouter() ?: return
         (router.backstack.lastOrNull()?.controller as? BaseController<*, *>)?.update(false)
-        val screen = screenOf(item)
         router.setRoot(RouterTransaction.with(screen).tag(item.id.toString()))
         (screen as? BaseController<*, *>)?.update(true)
     }
 
     private fun screenOf(item: NavigationMenuItemModel): Controller = when (item.id) {
         NavigationMenuItemModel.CUSTOM -> CustomController()
+        NavigationMenuItemModel.REPORTS -> ReportsController()
         else -> ScreenPlaceholderController(item.nameId)
     }
 }
