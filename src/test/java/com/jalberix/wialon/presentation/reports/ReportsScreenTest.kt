@@ -3,7 +3,6 @@ package com.jalberix.wialon.presentation.reports
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReportsScreenTest {
@@ -84,5 +85,32 @@ class ReportsScreenTest {
         assertEquals("Messages: Van 02", report[0])
         assertEquals("2025-12-16 00:00 - 2025-12-16 23:59, portrait", report[1])
         assertEquals(listOf("Van 02", "Van 02", "Van 02"), report.drop(5).map { it.substringBefore(" |") })
+    }
+
+    @Test
+    fun noDataAndNoRightToRunReportsShowTheirStates() {
+        val activity = openReports()
+
+        // today: the sample's messages are older
+        activity.click(R.id.executeButton)
+        waitUntil { activity.text(R.id.stateText) == "No data for this interval" }
+
+        server.list("resources")[0].addProperty("accessLevel", 0)
+        activity.click(R.id.executeButton)
+        waitUntil { activity.text(R.id.stateText) == "You have no right to run reports" }
+    }
+
+    @Test
+    fun theUnitsReportActionOpensTheReportsTabWithThatUnit() {
+        val activity = openReports()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        activity.findViewById<RecyclerView>(R.id.navigationMenu).getChildAt(0).performClick()
+        idle()
+        assertEquals(null, activity.findViewById<View>(R.id.itemName))
+
+        (activity.router.backstack.first().controller as RootController).showReports(103)
+
+        waitUntil { activity.text(R.id.itemName) == "Car 03" }
+        assertTrue(activity.findViewById<RecyclerView>(R.id.navigationMenu).getChildAt(2).isSelected)
     }
 }
