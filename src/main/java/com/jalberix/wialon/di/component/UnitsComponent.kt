@@ -1,6 +1,11 @@
 package com.jalberix.wialon.di.component
 
+import com.jalberix.wialon.presentation.settings.infosections.InfoSectionController
+
 /**
  * What ActivityComponent gives the units screens.
  */
-interface UnitsComponent
+interface UnitsComponent {
+
+    fun inject(controller: InfoSectionController)
+}

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.domain.repository
 
+import com.jalberix.wialon.domain.entities.InfoSectionItem
 import com.jalberix.wialon.domain.entities.ServerTime
 
 interface SessionRepository {
@@ -8,6 +9,9 @@ interface SessionRepository {
     val isSignedIn: Boolean
     val userName: String?
     val isLocalVersionLowerThan2204: Boolean
+    /** The unit info sections, each type once, with visibility and open state. */
+    var infoSections: List<InfoSectionItem>
+    var isInfoTooltipShown: Boolean
 
     fun getServerTimeWithZone(): ServerTime
 

@@ -142,5 +142,8 @@ interface SessionLocal {
     var isUseGoogleTraffic: Boolean
     var isUseUnitIcon: Boolean
     var isUseUnitName: Boolean
+    /** The unit info sections as JSON, empty until first changed. */
+    var infoSections: String
+    var isInfoTooltipShown: Boolean
 
 }

@@ -233,6 +233,8 @@ class SessionLocalImpl @Inject constructor(context: Context) : SessionLocal {
     override var isUseGoogleTraffic: Boolean by booleanPreference("isUseGoogleTraffic", false)
     override var isUseUnitIcon: Boolean by booleanPreference("isUseUnitIcon", true)
     override var isUseUnitName: Boolean by booleanPreference("isUseUnitName", true)
+    override var infoSections: String by stringPreference("infoSections", "")
+    override var isInfoTooltipShown: Boolean by booleanPreference("isInfoTooltipShown", false)
 
     private fun booleanPreference(key: String, default: Boolean) = Preference(
         { preferences.getBoolean(key, default) }, { preferences.edit().putBoolean(key, it).apply() })

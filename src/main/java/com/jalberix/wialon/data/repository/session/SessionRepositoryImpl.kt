@@ -1,8 +1,10 @@
 package com.jalberix.wialon.data.repository.session
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.jalberix.wialon.data.Features
 import com.jalberix.wialon.data.model.DataToUpdatePostLogin
+import com.jalberix.wialon.data.model.InfoSectionType
 import com.jalberix.wialon.data.model.ResourceData
 import com.jalberix.wialon.data.model.SessionData
 import com.jalberix.wialon.data.model.UserData
@@ -12,6 +14,7 @@ import com.jalberix.wialon.data.model.item.UserPropertyData
 import com.jalberix.wialon.data.repository.map.MapProviderData
 import com.jalberix.wialon.data.repository.reports.ReportTemplateData
 import com.jalberix.wialon.data.wialon.WialonApi
+import com.jalberix.wialon.domain.entities.InfoSectionItem
 import com.jalberix.wialon.domain.entities.ServerTime
 import com.jalberix.wialon.domain.repository.SessionRepository
 import javax.inject.Inject
@@ -31,6 +34,21 @@ class SessionRepositoryImpl @Inject constructor(
     override val isSignedIn: Boolean get() = session.sid.isNotEmpty()
     override val userName: String? get() = session.userName
     override val isLocalVersionLowerThan2204: Boolean get() = session.isLocalVersionLowerThan2204
+
+    /** Every section type in the info's order: as saved, else shown and closed. */
+    override var infoSections: List<InfoSectionItem>
+        get() {
+            val saved = Gson().fromJson(session.infoSections, Array<InfoSectionItem>::class.java) ?: emptyArray()
+            return InfoSectionType.values().map { type -> saved.firstOrNull { it.type == type.type } ?: InfoSectionItem(type.type, true, false) }
+        }
+        set(value) {
+            session.infoSections = Gson().toJson(value)
+        }
+    override var isInfoTooltipShown: Boolean
+        get() = session.isInfoTooltipShown
+        set(value) {
+            session.isInfoTooltipShown = value
+        }
 
     override fun getServerTimeWithZone(): ServerTime =
         session.serverTimeWithZone.let { ServerTime(it.timeInMs, it.zoneOffsetMs) }
