@@ -7,6 +7,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Done
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.tooling.preview.Preview
@@ -85,4 +86,18 @@ fun WialonAppBarPreview() {
         // Only the title is set, so the preview shows the back arrow and no done icon.
         WialonAppBar(title = "")
     }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Preview
+@Composable
+private fun AppBarsPreviewContent() {
+    // Every flag is on and callbacks do nothing, so the preview only shows the bar.
+    WialonAppBar(
+        title = "Title",
+        iconDoneVisible = true,
+        iconDoneEnabled = true,
+        onNavigateBack = {},
+        onDone = {}
+    )
 }

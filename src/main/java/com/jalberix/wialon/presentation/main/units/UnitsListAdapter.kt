@@ -47,7 +47,7 @@ class UnitsListAdapter(
                 val filteredUnits = mutableListOf<UnitModel>()
                 units.forEach {
                     // Case-insensitive substring match on the unit name.
-                    if (it.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                    if (it.name.lowercase().contains(charSequence.toString().lowercase())) {
                         filteredUnits.add(it)
                     }
                 }

@@ -62,7 +62,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
                 val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 val clip = ClipData.newPlainText(title, value)
                 clipboard?.setPrimaryClip(clip)
-                showMessageAlert("\"" + value + "\" " + activity?.getString(R.string.copied)?.toLowerCase())
+                showMessageAlert("\"" + value + "\" " + activity?.getString(R.string.copied)?.lowercase())
             }
         }, { section: Section, isOpen: Boolean ->
             val sectionType = when {
@@ -224,6 +224,8 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
     override fun onSectionsLoaded(unitModel: UnitModel?, sections: List<InfoSectionItem>) {
         // Stored before prepareSection, which reads this list to decide which sections to show.
         this.section = sections
+        // Sensors are shown by these sections too, so they are asked for (and followed) from here.
+        update(true)
         unitModel?.also {
             prepareSection(it)
             sectionsAdapter.setData(emptyList())

@@ -100,7 +100,7 @@ constructor(private val subscriber: EventSubscriber,
     override fun getUnit(unitId: Long) {
         getUnit.params(unitId).execute {
             it.either({}, { unit ->
-                ifViewAttached { it.onUnitLoaded(unit.first.toPresentation(unit.second)) }
+                ifViewAttached { it.onUpdateUnit(unit.first.toPresentation(unit.second)) }
             })
         }
     }
@@ -108,7 +108,7 @@ constructor(private val subscriber: EventSubscriber,
     private fun updateCountersAndProfile(unitId: Long) {
         getUnit.params(unitId).execute {
             it.either({}, { unit ->
-                ifViewAttached { it.updateCountersAndProfile(unit.first.toPresentation(unit.second)) }
+                ifViewAttached { it.onUnitUpdated(unit.first.toPresentation(unit.second)) }
             })
         }
     }
@@ -118,7 +118,7 @@ constructor(private val subscriber: EventSubscriber,
             // The flag is cleared whether the update succeeds or fails.
             firstStart = false
             it.either({}, { events ->
-                ifViewAttached { it.updateSensors(events) }
+                ifViewAttached { it.onUpdateSensorsInfo(events) }
             })
         }
     }

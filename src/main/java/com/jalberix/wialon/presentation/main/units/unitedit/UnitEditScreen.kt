@@ -50,15 +50,15 @@ fun UnitEditScreen(navigateBack: () -> Unit,
         topBar = {
             WialonAppBar(
                 title = stringResource(id = R.string.unit_properties),
-                actionAllowed = true,
-                actionVisible = viewState.unitNameEditingPermitted&&
+                iconDoneEnabled = true,
+                iconDoneVisible = viewState.unitNameEditingPermitted&&
                         viewState.unitNameValidationState == UnitEditViewModel.UnitNameValidationState.VALID &&
                         viewState.unitNameChanged,
                 navigationIcon = Icons.Filled.Close,
-                onAction = {
+                onDone = {
                     viewModel.handleViewEvent(UnitEditViewModel.ViewEvent.UpdateUnitName)
                 },
-                onNavigationAction = { navigateBack() }
+                onNavigateBack = { navigateBack() }
             )
         },
         backgroundColor = colorBackgroundApp
@@ -76,18 +76,17 @@ private fun UnitEditTextField(model: UnitEditViewModel){
     WialonTextField(
         label = stringResource(id = R.string.name),
         value = viewState.unitName,
-        onValueChanged = { model.handleViewEvent(UnitEditViewModel.ViewEvent.EnterUnitName(it)) },
+        onValueChange = { model.handleViewEvent(UnitEditViewModel.ViewEvent.EnterUnitName(it)) },
         enabled = viewState.unitNameEditingPermitted,
         error = viewState.unitNameValidationState!= UnitEditViewModel.UnitNameValidationState.VALID,
-        errorText = when(viewState.unitNameValidationState){
-            // VALID maps to empty text because error is false in that state. Only INCORRECT also
-            // sets errorSource.
+        message = when(viewState.unitNameValidationState){
+            // VALID maps to empty text because error is false in that state.
             UnitEditViewModel.UnitNameValidationState.VALID -> ""
             UnitEditViewModel.UnitNameValidationState.SHORT -> stringResource(id = R.string.minimum_4_characters)
             UnitEditViewModel.UnitNameValidationState.INCORRECT -> stringResource(id = R.string.incorrect_name)
         } ,
-        errorSource = viewState.unitNameValidationState == UnitEditViewModel.UnitNameValidationState.INCORRECT,
-        hasEdited = viewState.unitNameChanged,
-        limit = 50,
+        messageVisible = viewState.unitNameValidationState != UnitEditViewModel.UnitNameValidationState.VALID,
+        maxSymbolCountVisible = true,
+        maxSymbolCount = 50,
     )
 }

@@ -14,7 +14,7 @@ class UnitEditViewModelFactory(
      * Any requested class must have a public constructor taking exactly UpdateUnitName and
      * AnalyticsPostEvent, else getConstructor throws NoSuchMethodException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return modelClass.getConstructor(
             UpdateUnitName::class.java,
             AnalyticsPostEvent::class.java

@@ -1,0 +1,3 @@
+package com.jalberix.wialon.domain.entities
+
+data class Address(val name: String, val position: Position?)

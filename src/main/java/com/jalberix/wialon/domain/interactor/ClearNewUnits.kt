@@ -1,0 +1,8 @@
+package com.jalberix.wialon.domain.interactor
+
+import javax.inject.Inject
+
+/**
+ * Forgets the units new on the server.
+ */
+class ClearNewUnits @Inject constructor()
