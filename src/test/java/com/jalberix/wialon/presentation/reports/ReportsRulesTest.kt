@@ -78,16 +78,6 @@ class ReportsRulesTest {
         override fun getGeoFencesGroups() = listOf(GeoFencesGroupDomainEntity(1, 5, "Zones"))
     }
 
-    private val session = object : SessionRepository {
-        override val serverUrl = ""
-        override val isSignedIn = true
-        override val userName = "demo"
-        override val isLocalVersionLowerThan2204 = false
-        override fun getServerTimeWithZone() = ServerTime(now, 0)
-        override fun login(serverUrl: String, userName: String, password: String) {}
-        override fun logout() {}
-    }
-
     private class View : ReportsContract.ContractView {
         var template: String? = null
         var item: String? = null
@@ -111,6 +101,9 @@ class ReportsRulesTest {
 
     private fun presenter(): ReportsPresenter {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val session = object : SessionRepository by activity.component.sessionRepository {
+            override fun getServerTimeWithZone() = ServerTime(now, 0)
+        }
         return ReportsPresenter(events, GetServerTimeWithZone(session), GenerateReport(reports), GetTemplates(reports),
             GetItemsForReports(reports, geoFences), GetReport(reports), AppNavigator(activity), CheckReport(reports),
             AnalyticsPostEvent(), events, AnalyticsTrackScreen()).apply { attachView(screen) }
