@@ -12,4 +12,8 @@ class IntentNavigator @Inject constructor(private val activity: MainActivity) {
     fun openUrl(url: String) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
+
+    fun sendEmail(address: String) {
+        activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
+    }
 }

@@ -16,6 +16,7 @@ import com.jalberix.wialon.presentation.customtab.CustomController
 import com.jalberix.wialon.presentation.main.units.UnitsListController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import com.jalberix.wialon.presentation.reports.ReportsController
+import com.jalberix.wialon.presentation.settings.SettingsController
 import com.jalberix.wialon.presentation.support._inflate
 
 /**
@@ -89,6 +90,7 @@ class RootController : BaseController<RootContract.ContractView, RootContract.Pr
         NavigationMenuItemModel.CUSTOM -> CustomController()
         NavigationMenuItemModel.UNITS -> UnitsListController()
         NavigationMenuItemModel.REPORTS -> ReportsController()
+        NavigationMenuItemModel.SETTINGS -> SettingsController()
         else -> ScreenPlaceholderController(item.nameId)
     }
 }

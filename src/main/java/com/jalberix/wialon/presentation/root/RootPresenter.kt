@@ -1,14 +1,15 @@
 package com.jalberix.wialon.presentation.root
 
 import com.jalberix.wialon.domain.event.EventSubscriber
+import com.jalberix.wialon.domain.interactor.NavigationMenuOrder
 import com.jalberix.wialon.presentation.BaseMvpPresenter
-import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
+import com.jalberix.wialon.presentation.settings.navigationmenu.sortedMenuItems
 import javax.inject.Inject
 
-class RootPresenter @Inject constructor(subscriber: EventSubscriber) :
+class RootPresenter @Inject constructor(subscriber: EventSubscriber, private val navigationMenuOrder: NavigationMenuOrder) :
     BaseMvpPresenter<RootContract.ContractView>(subscriber), RootContract.Presenter {
 
     override fun loadMenu() {
-        ifViewAttached { it.showMenu(NavigationMenuItemModel.defaultItems()) }
+        ifViewAttached { it.showMenu(sortedMenuItems(navigationMenuOrder.get())) }
     }
 }

@@ -1,0 +1,9 @@
+package com.jalberix.wialon.domain.interactor.notifications
+
+import com.jalberix.wialon.domain.repository.SettingsRepository
+import javax.inject.Inject
+
+class UnregisterPushes @Inject constructor(private val repository: SettingsRepository) : PushUseCase<Unit>() {
+
+    override fun run() = repository.unregisterPushes(name)
+}
