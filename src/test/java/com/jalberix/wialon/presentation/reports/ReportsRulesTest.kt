@@ -182,11 +182,12 @@ class ReportsRulesTest {
     @Test
     fun theIntervalCountsWholeDaysRoundedUpAndARunWithinTheLastDayAsNone() {
         val presenter = loaded()
+        fun logged() = ShadowLog.getLogsForTag("Analytics").filter { "report_interval_days" in it.msg }
         fun days(from: Long, to: Long): String {
-            ShadowLog.clear()
+            val before = logged().size
             presenter.executeReport(1, null, "Alpha", model(2), from, to, ServerTime(now, 0), "", "landscap")
-            waitUntil { ShadowLog.getLogsForTag("Analytics").any { "report_interval_days" in it.msg } }
-            return ShadowLog.getLogsForTag("Analytics").first { "report_interval_days" in it.msg }.msg.substringAfter("paramValue=").trimEnd(')')
+            waitUntil { logged().size > before }
+            return logged().last().msg.substringAfter("paramValue=").trimEnd(')')
         }
 
         assertEquals("0", days(now - 10 * hour, now))
