@@ -10,7 +10,7 @@ import dagger.BindsInstance
 import dagger.Subcomponent
 
 @Subcomponent
-interface ActivityComponent : UnitsComponent, NotificationsComponent, ReportsComponent, SettingsComponent, VideoComponent {
+interface ActivityComponent : UnitsComponent, NotificationsComponent, ReportsComponent, SettingsComponent, VideoComponent, MapComponent {
 
     val rootPresenter: RootPresenter
 

@@ -1,0 +1,9 @@
+package com.jalberix.wialon.domain.interactor.geofence
+
+import javax.inject.Inject
+
+/**
+ * Copies a geofence. The geofence and map screens that would use it are not part of this app yet: only their
+ * presenters' factories build it.
+ */
+class CopyGeoFence @Inject constructor()

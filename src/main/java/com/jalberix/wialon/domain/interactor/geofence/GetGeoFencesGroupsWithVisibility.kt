@@ -1,0 +1,9 @@
+package com.jalberix.wialon.domain.interactor.geofence
+
+import javax.inject.Inject
+
+/**
+ * Gives the geofence groups with whether each is shown on the map. The geofence and map screens that would use it are not part of this app yet: only their
+ * presenters' factories build it.
+ */
+class GetGeoFencesGroupsWithVisibility @Inject constructor()
