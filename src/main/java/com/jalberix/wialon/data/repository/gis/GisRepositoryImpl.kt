@@ -68,7 +68,7 @@ class GisRepositoryImpl @Inject constructor(
         return address ?: throw Exception()
     }
 
-    private fun resolveAddress(position: Position) {
+    private fun resolveAddress(position: Position): Unit = synchronized(unitsPositions) {
         unitsPositions.add(position)
         // A pending job will pick up this position too, so only one request is made per window.
         if (repositoryJob?.isActive == true) return
@@ -77,9 +77,11 @@ class GisRepositoryImpl @Inject constructor(
             // Positions queued during these 500 ms go out in a single request.
             delay(500)
             // The queue is copied and cleared before the request, so positions added afterwards
-            // are not sent twice.
-            val unitsPositionsCopy = unitsPositions.toList()
-            unitsPositions.clear()
+            // are not sent twice: they start the next window.
+            val unitsPositionsCopy = synchronized(unitsPositions) {
+                repositoryJob = null
+                unitsPositions.toList().also { unitsPositions.clear() }
+            }
             try {
                 val addresses = gisRemote.getAddress(
                     session.userId.toString(),

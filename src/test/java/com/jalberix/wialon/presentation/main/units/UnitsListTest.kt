@@ -47,4 +47,11 @@ class UnitsListTest {
 
         waitUntil { activity.unitNames() == listOf("Car 03", "Truck 11", "Van 02") }
     }
+
+    @Test
+    fun eachUnitsAddressArrivesAfterTheBatchedLookup() {
+        val activity = unitsScreen(server)
+
+        waitUntil { activity.unitRows().map { it.text(R.id.unitAddress) } == listOf("Place de l'Hotel de Ville, Paris", "Alexanderplatz, Berlin", "Pariser Platz, Berlin") }
+    }
 }
