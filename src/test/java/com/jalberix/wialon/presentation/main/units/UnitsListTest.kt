@@ -1,6 +1,12 @@
 package com.jalberix.wialon.presentation.main.units
 
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.jalberix.wialon.domain.entities.UnitState
+import com.jalberix.wialon.presentation.model.UnitModel
+import com.jalberix.wialon.presentation.support.OnItemClickListener
+import org.robolectric.RuntimeEnvironment
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.main.units.info.UnitInfoController
 import com.jalberix.wialon.sampleServer
@@ -53,5 +59,24 @@ class UnitsListTest {
         val activity = unitsScreen(server)
 
         waitUntil { activity.unitRows().map { it.text(R.id.unitAddress) } == listOf("Place de l'Hotel de Ville, Paris", "Alexanderplatz, Berlin", "Pariser Platz, Berlin") }
+    }
+
+    @Test
+    fun theFilterMatchesAnyPartOfTheNameInAnyCaseAndHoldsOverAnUpdate() {
+        fun unit(id: Long, name: String) = UnitModel(id, name, UnitState.NO_DATA, null, null, 0, 0, false, false,
+            0, 0, 0, "", "", null, null, null, null, null, null)
+        val adapter = UnitsListAdapter(RecyclerView(RuntimeEnvironment.getApplication()), object : OnItemClickListener<UnitModel> {
+            override fun onItemClick(item: UnitModel, v: View, position: Int) {}
+        })
+        adapter.update(listOf(unit(1, "Truck 01"), unit(2, "Van 02")))
+
+        adapter.filter.filter("CK 0")
+        waitUntil { adapter.itemCount == 1 && adapter.getItemId(0) == 1L }
+        adapter.update(listOf(unit(1, "Truck 01"), unit(2, "Van 02"), unit(3, "Truck 05")))
+        waitUntil { adapter.itemCount == 2 }
+        adapter.filter.filter("bus")
+        waitUntil { adapter.itemCount == 0 }
+        adapter.filter.filter("")
+        waitUntil { adapter.itemCount == 3 }
     }
 }
