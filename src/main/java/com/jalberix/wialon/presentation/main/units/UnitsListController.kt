@@ -15,6 +15,7 @@ import com.jalberix.wialon.presentation.BaseController
 import com.jalberix.wialon.presentation.main.units.info.UnitInfoController
 import com.jalberix.wialon.presentation.main.units.unitedit.UnitEditController
 import com.jalberix.wialon.presentation.model.UnitModel
+import com.jalberix.wialon.presentation.root.RootController
 import com.jalberix.wialon.presentation.support.OnItemClickListener
 import com.jalberix.wialon.presentation.support._inflate
 import com.jalberix.wialon.presentation.support.setVisible
@@ -56,6 +57,10 @@ class UnitsListController : BaseController<UnitsListContract.ContractView, Units
             R.id.unitRename -> {
                 presenter.logUnitAction("rename")
                 showFullScreen(UnitEditController(unit))
+            }
+            R.id.unitReport -> {
+                presenter.logUnitAction("report")
+                (parentController as? RootController)?.showReports(unit.id)
             }
             else -> {
                 showFullScreen(UnitInfoController(unit.id, unit.name))

@@ -6,9 +6,9 @@ import android.widget.PopupMenu
 import com.jalberix.wialon.R
 
 /**
- * The actions menu of a unit, at the view: its info and rename (R.id.unitInfo, R.id.unitRename).
- * Commands, a report for the unit and its place on a map have no screen in this app, so their
- * flags add no action.
+ * The actions menu of a unit, at the view: its info, rename and, when allowed, a report for it
+ * (R.id.unitInfo, R.id.unitRename, R.id.unitReport). Commands and the unit's place on a map have
+ * no screen in this app, so their flags add no action.
  */
 fun showUnitInfoActions(
     view: View,
@@ -20,6 +20,7 @@ fun showUnitInfoActions(
     PopupMenu(view.context, view).apply {
         menu.add(0, R.id.unitInfo, 0, R.string.unit_info)
         menu.add(0, R.id.unitRename, 1, R.string.rename)
+        if (canExecuteReport) menu.add(0, R.id.unitReport, 2, R.string.unit_report)
         setOnMenuItemClickListener { onAction(it) }
         show()
     }

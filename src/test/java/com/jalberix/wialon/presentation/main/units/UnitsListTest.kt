@@ -2,6 +2,8 @@ package com.jalberix.wialon.presentation.main.units
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.shadows.ShadowPopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.domain.entities.UnitState
 import com.jalberix.wialon.presentation.model.UnitModel
@@ -42,6 +44,17 @@ class UnitsListTest {
 
         activity.unitRows()[0].performClick()
         waitUntil { activity.topController() is UnitInfoController }
+    }
+
+    @Test
+    fun theReportActionOpensTheReportsTabWithTheUnit() {
+        val activity = unitsScreen(server)
+
+        activity.unitRows()[0].performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.unitReport))
+
+        waitUntil { activity.findViewById<TextView>(R.id.itemName)?.text?.toString() == "Car 03" }
     }
 
     @Test
