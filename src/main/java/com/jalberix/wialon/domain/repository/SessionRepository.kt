@@ -11,6 +11,10 @@ interface SessionRepository {
 
     fun getServerTimeWithZone(): ServerTime
 
+    /** The name the notification history is filtered by; "" for all. */
+    fun getCheckedNotificationNameForFiltering(): String
+    fun setCheckedNotificationNameForFiltering(name: String)
+
     /** Opens a session on the server and loads what the app needs after it. */
     fun login(serverUrl: String, userName: String, password: String)
     fun logout()

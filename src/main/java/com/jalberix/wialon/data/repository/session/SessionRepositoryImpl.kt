@@ -35,6 +35,14 @@ class SessionRepositoryImpl @Inject constructor(
     override fun getServerTimeWithZone(): ServerTime =
         session.serverTimeWithZone.let { ServerTime(it.timeInMs, it.zoneOffsetMs) }
 
+    private var checkedNotificationName = ""
+
+    override fun getCheckedNotificationNameForFiltering(): String = checkedNotificationName
+
+    override fun setCheckedNotificationNameForFiltering(name: String) {
+        checkedNotificationName = name
+    }
+
     override fun login(serverUrl: String, userName: String, password: String) {
         val params = JsonObject().apply {
             addProperty("user", userName)
