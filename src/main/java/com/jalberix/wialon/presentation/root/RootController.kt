@@ -15,6 +15,7 @@ import com.jalberix.wialon.presentation.BaseController
 import com.jalberix.wialon.presentation.customtab.CustomController
 import com.jalberix.wialon.presentation.main.units.UnitsListController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
+import com.jalberix.wialon.presentation.notifications.NotificationController
 import com.jalberix.wialon.presentation.support._inflate
 
 /**
@@ -77,6 +78,7 @@ class RootController : BaseController<RootContract.ContractView, RootContract.Pr
     }
 
     private fun screenOf(item: NavigationMenuItemModel): Controller = when (item.id) {
+        NavigationMenuItemModel.NOTIFICATIONS -> NotificationController()
         NavigationMenuItemModel.CUSTOM -> CustomController()
         NavigationMenuItemModel.UNITS -> UnitsListController()
         else -> ScreenPlaceholderController(item.nameId)

@@ -222,6 +222,12 @@ class NotificationHistoryController(
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = notificationHistoryAdapter
+            // The end of the list asks for the next page.
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    if (!recyclerView.canScrollVertically(1)) recyclerView.post { notificationHistoryAdapter.loadNext() }
+                }
+            })
             activity?.let {
                 // Swipe-to-delete is attached only when an activity is available.
                 ItemTouchHelper(SwipeToDeleteCallback(it, notificationHistoryAdapter)).attachToRecyclerView(this)
@@ -242,7 +248,7 @@ class NotificationHistoryController(
         // Holds the current choice. It is updated by the list listener and read only when OK is
         // pressed, so Cancel leaves the filter unchanged.
         var checkedNotificationNameIndex = notificationFilterByName.checkedNameIndex
-        val dialogBuilder = MaterialAlertDialogBuilder(activity)
+        val dialogBuilder = MaterialAlertDialogBuilder(activity!!)
             .setTitle(getString(R.string.filter_by_name))
             .setSingleChoiceItems(
                 notificationNames.toTypedArray(),
@@ -278,6 +284,11 @@ class NotificationHistoryController(
          */
         private var messages: MutableList<NotificationMessage?> = mutableListOf()
 
+        /**
+         * Set by an empty next page; a new list starts paging again.
+         */
+        private var lastPageLoaded = false
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == VIEW_TYPE_ITEM) {
                 ViewHolder(parent._inflate(R.layout.item_notification_history))
@@ -309,6 +320,7 @@ class NotificationHistoryController(
          * enabled only when something is shown.
          */
         fun addAll(messages: List<NotificationMessage?>) {
+            lastPageLoaded = false
             this.messages.clear()
             this.messages.addAll(messages)
             notifyDataSetChanged()
@@ -351,6 +363,7 @@ class NotificationHistoryController(
         fun addNext(messages: List<NotificationMessage?>) {
             this.messages.removeAt(this.messages.size - 1)
             notifyItemRemoved(this.messages.size)
+            lastPageLoaded = messages.isEmpty()
             this.messages.addAll(messages)
             if (allCheckBoxesChecked) {
                 this.messages.forEach { message ->
@@ -364,6 +377,17 @@ class NotificationHistoryController(
                 NotificationTabControllerViewEvent.EnableSelectForDeletionButton
             }
             notificationController?.handleViewEvent(notificationControllerViewEvent)
+        }
+
+        /**
+         * Shows the loading row and asks for the page after the last message, unless one is
+         * being loaded or the last page came.
+         */
+        fun loadNext() {
+            if (lastPageLoaded || messages.isEmpty() || messages.last() == null) return
+            messages.add(null)
+            notifyItemInserted(messages.size - 1)
+            presenter.onListScrolledToBottom(presenter.getCheckedNotificationName())
         }
 
         /**
@@ -528,6 +552,8 @@ class NotificationHistoryController(
                     // Delete only while at least one is selected.
                     view.findViewById<CheckBox>(R.id.selectForDeletion).setOnCheckedChangeListener { _, isChecked ->
                         message.isSelected = isChecked
+                        // One unchecked after select-all leaves "all except the unselected".
+                        if (!isChecked) allCheckBoxesChecked = false
                         val selectedCount = messages.filter { it?.isSelected == true }.size
                         notificationController?.handleViewEvent(NotificationTabControllerViewEvent.UpdateSelectedCountView(selectedCount))
                         val notificationControllerViewEvent = if (selectedCount != 0) {

@@ -321,7 +321,7 @@ class NotificationHistoryPresenter @Inject constructor(
             }
     }
 
-    override fun markAllNotificationsAsRemovedExcept(ids: MutableList<Pair<Long, Long>>) {
+    override fun markAllNotificationsAsRemovedExcept(ids: List<Pair<Long, Long>>) {
         val messagesToSkip = mutableListOf<NotificationMessage>()
 
         for (id in ids) {
@@ -342,7 +342,7 @@ class NotificationHistoryPresenter @Inject constructor(
             }
     }
 
-    override fun markNotificationsAsRemovedByNameExcept(selectedName: String, ids: MutableList<Pair<Long, Long>>) {
+    override fun markNotificationsAsRemovedByNameExcept(selectedName: String, ids: List<Pair<Long, Long>>) {
         val messagesToSkip = mutableListOf<NotificationMessage>()
 
         for (id in ids) {

@@ -1,0 +1,34 @@
+package com.jalberix.wialon.presentation.notifications.editing
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import com.bluelinelabs.conductor.Controller
+import com.jalberix.wialon.R
+import com.jalberix.wialon.di.component.ActivityComponent
+import com.jalberix.wialon.presentation.MainActivity
+import com.jalberix.wialon.presentation.support._inflate
+
+/**
+ * A screen of template creation on the shared editing layout, whose views start hidden: each screen
+ * shows those it uses. Back closes it.
+ */
+abstract class NotificationEditingScreen : Controller() {
+
+    protected abstract val titleId: Int
+
+    protected val component: ActivityComponent get() = (activity as MainActivity).component
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
+        container._inflate(R.layout.controller_notification_editing).apply {
+            findViewById<Toolbar>(R.id.toolbar).apply {
+                setTitle(titleId)
+                setNavigationOnClickListener { router.popController(this@NotificationEditingScreen) }
+            }
+            onViewCreated(this)
+        }
+
+    protected abstract fun onViewCreated(view: View)
+}
