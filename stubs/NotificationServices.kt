@@ -94,17 +94,6 @@ fun FleetServer.notificationServices(): Map<String, Service> = mapOf(
             list("lastMessageParams").filter { it["unitId"].asLong in unitIds }
                 .flatMap { it.getAsJsonObject("params").keySet() }.distinct().forEach { add(it) }
         }
-    },
-    // {name, token}: registers the account's mobile app for pushes; answers it with its new id
-    "notification/add_mobile_app" to { params, account ->
-        val apps = account!!.getAsJsonArray("mobileApps")
-        val app = JsonObject().apply {
-            addProperty("id", (apps.maxOfOrNull { it.asJsonObject["id"].asLong } ?: 0) + 1)
-            add("name", params["name"])
-            add("token", params["token"])
-        }
-        apps.add(app)
-        app
     }
 )
 

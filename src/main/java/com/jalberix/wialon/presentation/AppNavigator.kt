@@ -1,11 +1,14 @@
 package com.jalberix.wialon.presentation
 
+import androidx.appcompat.app.AlertDialog
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.RouterTransaction
 import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.notifications.details.NotificationDetailsController
 import com.jalberix.wialon.presentation.notifications.editing.NotificationEditController
 import com.jalberix.wialon.presentation.notifications.templates.NotificationTemplateModel
+import com.jalberix.wialon.presentation.reports.ReportViewController
 import javax.inject.Inject
 
 /**
@@ -35,5 +38,18 @@ class AppNavigator @Inject constructor(private val activity: MainActivity) {
                 .pushChangeHandler(FadeChangeHandler())
                 .popChangeHandler(FadeChangeHandler())
         )
+    }
+
+    fun showReport(filePath: String) {
+        activity.router.pushController(RouterTransaction.with(ReportViewController(filePath)))
+    }
+
+    /** The user's information messages, in a dialog. */
+    fun showUserMessages(messages: List<String>) {
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.info_messages)
+            .setMessage(messages.joinToString("\n\n"))
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 }

@@ -27,12 +27,6 @@ interface NotificationsRepository {
     fun markMessagesRemoved(ids: List<Pair<Long, Long>>?, all: Boolean, name: String)
     fun markMessagesRemovedExcept(ids: List<Pair<Long, Long>>, name: String)
 
-    /**
-     * Registers this device's app for pushes unless it is. True when another registration of the
-     * same app and device exists, so the user is to be asked.
-     */
-    fun checkPushes(appName: String, packageName: String, deviceName: String): Boolean
-
     fun getTemplates(): List<NotificationTemplate>
     fun enableTemplate(template: NotificationTemplate, enabled: Boolean)
     fun deleteTemplates(templates: List<NotificationTemplate>)

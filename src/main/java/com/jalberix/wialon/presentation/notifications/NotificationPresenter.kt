@@ -3,12 +3,15 @@ package com.jalberix.wialon.presentation.notifications
 import android.os.Handler
 import android.os.Looper
 import com.jalberix.wialon.domain.entities.AnalyticsEvent
+import com.jalberix.wialon.domain.entities.PushState
 import com.jalberix.wialon.domain.event.EventSubscriber
 import com.jalberix.wialon.domain.interactor.AnalyticsPostEvent
 import com.jalberix.wialon.domain.interactor.CanCrudNotification
+import com.jalberix.wialon.domain.interactor.GetIsNotificationEnabledByUser
 import com.jalberix.wialon.domain.interactor.IsLocalVersionLowerThan2204
 import com.jalberix.wialon.domain.interactor.notifications.CheckNewNotificationMessages
 import com.jalberix.wialon.domain.interactor.notifications.CheckPushes
+import com.jalberix.wialon.domain.interactor.notifications.RegisterPushes
 import com.jalberix.wialon.domain.interactor.notifications.UpdateNotification
 import com.jalberix.wialon.domain.repository.NotificationsRepository
 import com.jalberix.wialon.e
@@ -26,7 +29,9 @@ class NotificationPresenter @Inject constructor(
     private val notificationsRepository: NotificationsRepository,
     private val canCrudNotification: CanCrudNotification,
     private val isLocalVersionLowerThan2204: IsLocalVersionLowerThan2204,
+    private val isNotificationEnabledByUser: GetIsNotificationEnabledByUser,
     private val checkPushes: CheckPushes,
+    private val registerPushes: RegisterPushes,
     private val updateNotification: UpdateNotification,
     private val checkNewNotificationMessages: CheckNewNotificationMessages,
     private val analyticsPostEvent: AnalyticsPostEvent
@@ -62,9 +67,16 @@ class NotificationPresenter @Inject constructor(
 
     override fun isLocalVersionLowerThan2204(): Boolean = isLocalVersionLowerThan2204.execute()
 
+    /**
+     * Registers this device for the pushes of the templates unless it is, or the user turned
+     * pushes off.
+     */
     override fun checkPushes(appName: String, packageName: String, deviceName: String) {
+        if (!isNotificationEnabledByUser.execute()) return
         checkPushes.params(appName, packageName, deviceName).execute { either ->
-            either.either({ error -> e("failed to check pushes: $error") }, { })
+            either.either({ error -> e("failed to check pushes: $error") }, { state ->
+                if (state == PushState.NOT_REGISTERED) registerPushes.params(appName, packageName, deviceName).execute()
+            })
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.jalberix.wialon.data.model.item.MobileAppData
 import com.jalberix.wialon.data.repository.session.SessionLocal
 import com.jalberix.wialon.data.wialon.WialonApi
 import com.jalberix.wialon.domain.entities.NotificationMessage
@@ -12,7 +11,6 @@ import com.jalberix.wialon.domain.entities.NotificationTemplate
 import com.jalberix.wialon.domain.entities.NotificationType
 import com.jalberix.wialon.domain.entities.UnitOrGroup
 import com.jalberix.wialon.domain.repository.NotificationsRepository
-import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -76,20 +74,6 @@ class NotificationsRepositoryImpl @Inject constructor(
             addProperty("name", name)
             addProperty("except", true)
         })
-    }
-
-    override fun checkPushes(appName: String, packageName: String, deviceName: String): Boolean {
-        // No push service is had here: the token is one the app makes and keeps for itself.
-        val token = session.token ?: UUID.randomUUID().toString().also { session.token = it }
-        if (session.getMobileApp(token) != null) return false
-        val name = "$appName ($packageName, $deviceName)"
-        if (session.mobileAppProperties.any { it.name == name }) return true
-        val app = api.call("notification/add_mobile_app", JsonObject().apply {
-            addProperty("name", name)
-            addProperty("token", token)
-        }).asJsonObject
-        session.addMobileApp(MobileAppData(app["id"].asLong, name, token))
-        return false
     }
 
     override fun getTemplates(): List<NotificationTemplate> =

@@ -1,12 +1,12 @@
 package com.jalberix.wialon.domain.interactor.reports
 
+import com.jalberix.wialon.domain.repository.ReportRepository
 import javax.inject.Inject
 
 /**
- * Whether a report is being executed, so that another one is not asked for meanwhile. The reports
- * screen executes and shows its report while it is open.
+ * Whether a report run is under way (the units list then offers no report action).
  */
-class IsReportExecuting @Inject constructor() {
+class IsReportExecuting @Inject constructor(private val repository: ReportRepository) {
 
-    fun execute(): Boolean = false
+    fun execute(): Boolean = repository.isExecuting
 }
