@@ -93,6 +93,6 @@ class RootController : BaseController<RootContract.ContractView, RootContract.Pr
         NavigationMenuItemModel.UNITS -> UnitsListController()
         NavigationMenuItemModel.REPORTS -> ReportsController()
         NavigationMenuItemModel.SETTINGS -> SettingsController()
-        else -> ScreenPlaceholderController(item.nameId)
+        else -> throw IllegalArgumentException("No screen for tab ${item.id}")
     }
 }
