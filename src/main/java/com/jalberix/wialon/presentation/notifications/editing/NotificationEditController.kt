@@ -43,6 +43,9 @@ class NotificationEditController(
                 setNavigationOnClickListener { router.popController(this@NotificationEditController) }
             }
             val name = findViewById<EditText>(R.id.name).apply { visible(); setText(template.name) }
+            val firstValue = findViewById<EditText>(R.id.firstValue)
+            val secondValue = findViewById<EditText>(R.id.secondValue)
+            val list = findViewById<ListView>(R.id.list)
             val (first, second) = rangeKeys(template.controlType)
             first?.let { field(this, R.id.firstValue, it) }
             second?.let { field(this, R.id.secondValue, it) }
@@ -54,10 +57,9 @@ class NotificationEditController(
                         name.error = context.getString(R.string.required_field)
                         return@setOnClickListener
                     }
-                    first?.let { setValue(it, findViewById<EditText>(R.id.firstValue).text.toString()) }
-                    second?.let { setValue(it, findViewById<EditText>(R.id.secondValue).text.toString()) }
+                    first?.let { setValue(it, firstValue.text.toString()) }
+                    second?.let { setValue(it, secondValue.text.toString()) }
                     if (template.controlType == NotificationType.GEOFENCES) {
-                        val list = findViewById<ListView>(R.id.list)
                         parameters.addProperty("geozone_ids",
                             geoFences.filterIndexed { index, _ -> list.isItemChecked(index) }.joinToString(",") { it.id.toString() })
                     }
@@ -70,8 +72,11 @@ class NotificationEditController(
                 visible()
                 setOnClickListener { presenter.delete(template) }
             }
-            if (template.controlType == NotificationType.GEOFENCES) presenter.loadGeoFences()
         }
+
+    override fun onPresenterAttached() {
+        if (template!!.controlType == NotificationType.GEOFENCES) presenter.loadGeoFences()
+    }
 
     override fun onGeoFences(geoFences: List<GeoFenceDomainEntity>) {
         this.geoFences = geoFences.filter { it.resourceId == template!!.resourceId }
