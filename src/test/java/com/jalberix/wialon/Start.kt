@@ -2,6 +2,7 @@ package com.jalberix.wialon
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.presentation.root.RootController
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,8 @@ class Start {
         val activity = startApp()
         activity.signIn(server)
         waitUntil { activity.topController() is RootController }
+        // the units tab shows the stand-in's units once they arrive
+        waitUntil { (activity.findViewById<RecyclerView>(R.id.unitsList).adapter?.itemCount ?: 0) > 0 }
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
