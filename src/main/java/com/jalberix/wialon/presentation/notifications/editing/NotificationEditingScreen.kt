@@ -4,12 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import com.bluelinelabs.conductor.Controller
 import com.jalberix.wialon.R
 import com.jalberix.wialon.di.component.ActivityComponent
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.support._inflate
+import com.jalberix.wialon.presentation.support.visible
+import com.jalberix.wialon.presentation.util.disable
+import com.jalberix.wialon.presentation.util.enable
 
 /**
  * A screen of template creation on the shared editing layout, whose views start hidden: each screen
@@ -31,4 +36,18 @@ abstract class NotificationEditingScreen : Controller() {
         }
 
     protected abstract fun onViewCreated(view: View)
+
+    /**
+     * Shows the list in the given choice mode and the Next button, enabled while an item is
+     * checked.
+     */
+    protected fun showChoiceList(view: View, choiceMode: Int): Pair<Button, ListView> {
+        val next = view.findViewById<Button>(R.id.next).apply { visible(); disable() }
+        val list = view.findViewById<ListView>(R.id.list).apply {
+            visible()
+            this.choiceMode = choiceMode
+            setOnItemClickListener { _, _, _, _ -> if (checkedItemCount > 0) next.enable() else next.disable() }
+        }
+        return next to list
+    }
 }

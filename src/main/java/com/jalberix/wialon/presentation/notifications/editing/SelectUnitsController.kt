@@ -2,13 +2,9 @@ package com.jalberix.wialon.presentation.notifications.editing
 
 import android.view.View
 import android.widget.ArrayAdapter
-import android.widget.Button
 import android.widget.ListView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.model.ItemModel
-import com.jalberix.wialon.presentation.support.visible
-import com.jalberix.wialon.presentation.util.disable
-import com.jalberix.wialon.presentation.util.enable
 
 /**
  * The units and groups of units from the server to choose from; Next hands the chosen ones on.
@@ -28,12 +24,7 @@ class SelectUnitsController(
     private var items = emptyList<ItemModel>()
 
     override fun onViewCreated(view: View) {
-        val next = view.findViewById<Button>(R.id.next).apply { visible(); disable() }
-        val list = view.findViewById<ListView>(R.id.list).apply {
-            visible()
-            choiceMode = if (isMultiChoice) ListView.CHOICE_MODE_MULTIPLE else ListView.CHOICE_MODE_SINGLE
-            setOnItemClickListener { _, _, _, _ -> if (checkedItemCount > 0) next.enable() else next.disable() }
-        }
+        val (next, list) = showChoiceList(view, if (isMultiChoice) ListView.CHOICE_MODE_MULTIPLE else ListView.CHOICE_MODE_SINGLE)
         next.setOnClickListener { listener?.itemChanged(items.filterIndexed { index, _ -> list.isItemChecked(index) }) }
         component.getUnitsAndGroups.execute { either ->
             either.either({ }, { unitsAndGroups ->

@@ -2,14 +2,10 @@ package com.jalberix.wialon.presentation.notifications.editing
 
 import android.view.View
 import android.widget.ArrayAdapter
-import android.widget.Button
 import android.widget.ListView
 import com.google.gson.JsonObject
 import com.jalberix.wialon.R
 import com.jalberix.wialon.domain.entities.geofences.GeoFenceDomainEntity
-import com.jalberix.wialon.presentation.support.visible
-import com.jalberix.wialon.presentation.util.disable
-import com.jalberix.wialon.presentation.util.enable
 
 /**
  * The geofences whose entering triggers the template (geoFenceIds: those checked at first, comma
@@ -25,12 +21,7 @@ class TriggerTypeGeoFenceController(
     private var geoFences = emptyList<GeoFenceDomainEntity>()
 
     override fun onViewCreated(view: View) {
-        val next = view.findViewById<Button>(R.id.next).apply { visible(); disable() }
-        val list = view.findViewById<ListView>(R.id.list).apply {
-            visible()
-            choiceMode = ListView.CHOICE_MODE_MULTIPLE
-            setOnItemClickListener { _, _, _, _ -> if (checkedItemCount > 0) next.enable() else next.disable() }
-        }
+        val (next, list) = showChoiceList(view, ListView.CHOICE_MODE_MULTIPLE)
         next.setOnClickListener {
             val ids = geoFences.filterIndexed { index, _ -> list.isItemChecked(index) }.joinToString(",") { it.id.toString() }
             listener?.parametersChanged(JsonObject().apply {

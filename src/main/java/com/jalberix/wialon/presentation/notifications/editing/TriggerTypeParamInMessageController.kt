@@ -2,13 +2,11 @@ package com.jalberix.wialon.presentation.notifications.editing
 
 import android.view.View
 import android.widget.ArrayAdapter
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import com.google.gson.JsonObject
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.support.visible
-import com.jalberix.wialon.presentation.util.disable
 import com.jalberix.wialon.presentation.util.enable
 
 /**
@@ -28,12 +26,7 @@ class TriggerTypeParamInMessageController(
     override fun onViewCreated(view: View) {
         val lower = view.findViewById<EditText>(R.id.firstValue).apply { visible(); setHint(R.string.lower_bound) }
         val upper = view.findViewById<EditText>(R.id.secondValue).apply { visible(); setHint(R.string.upper_bound) }
-        val next = view.findViewById<Button>(R.id.next).apply { visible(); disable() }
-        val list = view.findViewById<ListView>(R.id.list).apply {
-            visible()
-            choiceMode = ListView.CHOICE_MODE_SINGLE
-            setOnItemClickListener { _, _, _, _ -> next.enable() }
-        }
+        val (next, list) = showChoiceList(view, ListView.CHOICE_MODE_SINGLE)
         next.setOnClickListener {
             listener?.parametersChanged(JsonObject().apply {
                 addProperty("param", names[list.checkedItemPosition])
