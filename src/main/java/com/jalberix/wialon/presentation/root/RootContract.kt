@@ -8,6 +8,7 @@ interface RootContract {
 
     interface ContractView : MvpView {
         fun showMenu(items: List<NavigationMenuItemModel>)
+        fun showSettingsBadge()
         fun hideSettingsBadge()
     }
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bluelinelabs.conductor.Controller
@@ -19,6 +20,7 @@ import com.jalberix.wialon.presentation.notifications.NotificationController
 import com.jalberix.wialon.presentation.reports.ReportsController
 import com.jalberix.wialon.presentation.settings.SettingsController
 import com.jalberix.wialon.presentation.support._inflate
+import com.jalberix.wialon.presentation.support.setVisible
 
 /**
  * The root screen: the chosen tab's screen above the bottom navigation.
@@ -36,6 +38,11 @@ class RootController : BaseController<RootContract.ContractView, RootContract.Pr
             navigationMenu.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             navigationMenuAdapter = NavigationMenuAdapter(navigationMenu, this@RootController)
             navigationMenu.adapter = navigationMenuAdapter
+            navigationMenu.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    navigationMenuAdapter?.let { showHiddenBadges(it.checkBadges()) }
+                }
+            })
         }
 
     override fun onAttach(view: View) {
@@ -57,8 +64,19 @@ class RootController : BaseController<RootContract.ContractView, RootContract.Pr
         if (item.id != shownId) showTab(item)
     }
 
+    override fun showSettingsBadge() {
+        navigationMenuAdapter?.let { showHiddenBadges(it.addBadge(NavigationMenuItemModel.SETTINGS)) }
+    }
+
     override fun hideSettingsBadge() {
-        navigationMenuAdapter?.removeBadge(NavigationMenuItemModel.SETTINGS)
+        navigationMenuAdapter?.let { showHiddenBadges(it.removeBadge(NavigationMenuItemModel.SETTINGS)) }
+    }
+
+    /** Marks the bar's start / end while a badged tab is scrolled out on that side. */
+    private fun showHiddenBadges(hiddenBadge: HiddenBadge) {
+        val view = view ?: return
+        setVisible(hiddenBadge.hasTopBadge, view.findViewById<ImageView>(R.id.topBadgeImageView))
+        setVisible(hiddenBadge.hasBottomBadge, view.findViewById<ImageView>(R.id.bottomBadgeImageView))
     }
 
     override fun onItemClick(position: Int, item: NavigationMenuItemModel) {

@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.root
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
@@ -7,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.jalberix.wialon.R
 import com.jalberix.wialon.idle
 import com.jalberix.wialon.sampleServer
@@ -19,6 +21,7 @@ import com.jalberix.wialon.presentation.customtab.CustomController
 import com.jalberix.wialon.presentation.model.NavigationMenuItemModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,5 +115,33 @@ class RootScreenTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("http://127.0.0.1/portal", intent.dataString)
         assertEquals(NavigationMenuItemModel.UNITS.toString(), activity.shownTab())
+    }
+
+    private fun MainActivity.isShown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun theSettingsTabCarriesABadgeUntilTheUnreadMessagesAreOpenedAndTheBarMarksItWhenScrolledAway() {
+        NavigationMenuItemModel.customMenuName = "Portal"
+        NavigationMenuItemModel.customMenuUrl = "http://127.0.0.1/portal"
+        // Settings last of five tabs: out of the bar's four places until it scrolls
+        val order = with(NavigationMenuItemModel) { listOf(UNITS, NOTIFICATIONS, REPORTS, CUSTOM, SETTINGS) }
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("settings", Context.MODE_PRIVATE)
+            .edit().putString("navigationMenuOrder", order.joinToString(",")).commit()
+        // the sample account has an unread information message
+        val activity = start()
+        waitUntil { activity.isShown(R.id.bottomBadgeImageView) }
+        assertFalse(activity.isShown(R.id.topBadgeImageView))
+
+        val settings = activity.tab(4)
+        assertFalse(activity.isShown(R.id.bottomBadgeImageView))
+        assertTrue(settings.findViewById<View>(R.id.badgeImageView).isShown)
+
+        settings.performClick()
+        waitUntil { activity.findViewById<View>(R.id.infoMessages)?.isShown == true }
+        activity.findViewById<View>(R.id.infoMessages).performClick()
+        idle()
+        assertFalse(activity.tab(4).findViewById<View>(R.id.badgeImageView).isShown)
+        activity.tab(0)
+        assertFalse(activity.isShown(R.id.bottomBadgeImageView))
     }
 }

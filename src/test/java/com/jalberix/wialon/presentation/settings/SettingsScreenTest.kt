@@ -1,6 +1,7 @@
 package com.jalberix.wialon.presentation.settings
 
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioGroup
@@ -29,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -74,6 +76,7 @@ class SettingsScreenTest {
         val activity = openSettings()
         assertTrue(activity.isOn(R.id.unitIconsSwitch))
         assertFalse(activity.isOn(R.id.zoomButtonsSwitch))
+        assertEquals("2.14.13.4031", activity.text(R.id.version))
         // documentation is offered by other packages only; the sample account expires in 2100
         assertEquals(View.GONE, activity.findViewById<View>(R.id.documentation).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.expirationMessage).visibility)
@@ -142,6 +145,10 @@ class SettingsScreenTest {
         val name = "Fleet client (${activity.packageName}), ${getDeviceNameForNotification()}"
 
         activity.click(R.id.notificationsBlock)
+        // a device with Android 13 or later is asked for the permission the manifest declares
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
+        assertTrue(android.Manifest.permission.POST_NOTIFICATIONS in activity.packageManager
+            .getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         waitUntil { apps().size == 1 && activity.isOn(R.id.notificationsSwitch) }
         assertEquals(name, apps()[0]["name"].asString)
         val token = apps()[0]["token"].asString
@@ -154,6 +161,9 @@ class SettingsScreenTest {
             """{"id": 7, "name": "$name", "token": "old"}"""))
         activity.click(R.id.notificationsBlock)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the question needs an answer: Back leaves it open
+        ShadowDialog.getLatestDialog().onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { apps().map { it["token"].asString } == listOf(token) && activity.isOn(R.id.notificationsSwitch) }
     }
