@@ -25,6 +25,7 @@ import com.jalberix.wialon.topController
 import com.jalberix.wialon.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,13 +60,24 @@ class DeleteVideoFilesTest {
         val files = activity.findViewById<RecyclerView>(R.id.filesRecycler)
         waitUntil { files.adapter?.itemCount == 3 }
 
+        val count = activity.findViewById<TextView>(R.id.selectedCount)
+        val delete = activity.findViewById<TextView>(R.id.deleteSelected)
+        // select all works on the files loaded from the video service
+        activity.findViewById<CheckBox>(R.id.selectAll).performClick()
+        assertEquals("3", count.text.toString())
+        activity.findViewById<CheckBox>(R.id.selectAll).performClick()
+        assertEquals(View.GONE, count.visibility)
+
         files.row(0).performClick()
         files.row(1).performClick()
-        assertEquals("2", activity.findViewById<TextView>(R.id.selectedCount).text.toString())
-        activity.findViewById<TextView>(R.id.deleteSelected).performClick()
+        assertEquals("2", count.text.toString())
+        delete.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(FrameworkDialog.BUTTON_POSITIVE).performClick()
 
         waitUntil { files.adapter?.itemCount == 1 }
+        // the new list has nothing selected
+        assertEquals(View.GONE, count.visibility)
+        assertFalse(delete.isEnabled)
         assertEquals(listOf("v3", "v4"), server.list("videoFiles").map { it["id"].asString })
         assertEquals(activity.getString(R.string.saved_manually), files.row(0).findViewById<TextView>(R.id.videoFileName).text)
     }

@@ -102,6 +102,8 @@ class SectionsAdapter(
     private fun section(type: InfoSectionType) = sectionsItems.firstOrNull { it.type == type }
 
     private fun put(type: InfoSectionType, children: List<SectionChild>, isOpen: Boolean, value: String = "") {
+        // A section with nothing to show is left out, as a fresh load leaves it.
+        if (children.isEmpty() && value.isEmpty()) return remove(type)
         put(Section(type, string(type.nameId()), value, children, section(type)?.isOpen ?: isOpen))
         refresh()
     }

@@ -97,6 +97,8 @@ class VideoItemsAdapter(
 
     fun update(items: List<VideoFilesItem>) {
         this.items = items
+        // The selected count follows the new list.
+        onItemsSelected?.invoke(items.filter { it.isSelected }.size)
         // With an active query, new items are filtered asynchronously and shownItems updates later
         // in publishResults.
         if (!filteringChars.isNullOrEmpty()) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalberix.wialon.R
 import com.jalberix.wialon.presentation.MainActivity
 import com.jalberix.wialon.presentation.main.units.UnitsListPresenter
+import com.jalberix.wialon.presentation.main.units.unitNames
 import com.jalberix.wialon.presentation.main.units.unitRows
 import com.jalberix.wialon.presentation.main.units.unitsScreen
 import com.jalberix.wialon.presentation.settings.infosections.InfoSectionController
@@ -89,5 +90,21 @@ class UnitInfoTest {
 
         waitUntil { activity.topController() is UnitInfoController && activity.titles().none { it.endsWith("Sensors") } }
         assertEquals(9, activity.titles().size)
+    }
+
+    @Test
+    fun aRefreshShowsTheSectionsAFreshLoadShows() {
+        val activity = unitsScreen(server)
+        // Van 02 has no profile fields and no sensors
+        activity.unitRows()[activity.unitNames().indexOf("Van 02")].performClick()
+        waitUntil { activity.topController() is UnitInfoController && activity.titles().contains("▸ Counters") }
+        activity.rows().first { it.title() == "▸ Counters" }.performClick()
+        val loaded = activity.titles()
+        assertTrue(loaded.none { it.endsWith("Profile") || it.endsWith("Sensors") })
+
+        synchronized(server.data) { server.list("units")[1].getAsJsonObject("counters").addProperty("mileage", 9000) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UnitsListPresenter.LISTEN_PERIOD_MS))
+        waitUntil { activity.titles() != loaded }
+        assertEquals(loaded.size, activity.titles().size)
     }
 }

@@ -55,10 +55,10 @@ class DeleteVideoFilesController(
                 deleteVideoFiles()
             }
 
-            // Marks every file, then pushes the list through update() so the visible rows rebind
-            // with the new checkbox state.
+            // Marks every shown file, then pushes the list through update() so the visible rows
+            // rebind with the new checkbox state.
             selectAll.setOnCheckedChangeListener { _, isChecked ->
-                files?.let { files ->
+                videoItemsAdapter?.items?.let { files ->
                     files.forEach { it.isSelected = isChecked }
                     videoItemsAdapter?.update(files)
                 }
