@@ -3,6 +3,7 @@ package com.jalberix.wialon.di.component
 import com.jalberix.wialon.domain.interactor.geofence.GetGeoFences
 import com.jalberix.wialon.domain.interactor.notifications.GetUnitParameterNames
 import com.jalberix.wialon.domain.interactor.notifications.GetUnitsAndGroups
+import com.jalberix.wialon.domain.repository.NotificationsRepository
 import com.jalberix.wialon.presentation.notifications.NotificationPresenter
 import com.jalberix.wialon.presentation.notifications.editing.NotificationEditPresenter
 import com.jalberix.wialon.presentation.notifications.history.NotificationHistoryPresenter
@@ -26,4 +27,6 @@ interface NotificationsComponent {
     val getGeoFences: GetGeoFences
 
     val getUnitParameterNames: GetUnitParameterNames
+
+    val notificationsRepository: NotificationsRepository
 }

@@ -79,7 +79,8 @@ class NotificationController : BaseController<ContractView, Presenter>(),
      */
     private var measure = 1
     /**
-     * Holds "{}" until parametersChanged replaces it with the trigger screen's result.
+     * Holds "{}" from each trigger choice until parametersChanged replaces it with the trigger
+     * screen's result.
      */
     private var controlParameters = "{}"
 
@@ -162,12 +163,13 @@ class NotificationController : BaseController<ContractView, Presenter>(),
     }
 
     override fun typeChanged(type: NotificationType) {
+        controlParameters = "{}"
         when (type) {
             NotificationType.SOS -> navigateEditNameController()
             NotificationType.SPEED, NotificationType.SPEED_GIS -> {
-                // The speed screen is pushed only when the previous type was neither speed type,
-                // so switching between SPEED and SPEED_GIS pushes nothing new.
-                if (currentNotificationType != NotificationType.SPEED && currentNotificationType != NotificationType.SPEED_GIS) {
+                // The speed screen is pushed unless it is showing, so switching between SPEED and
+                // SPEED_GIS pushes nothing new.
+                if (parentController?.router?.backstack?.lastOrNull()?.controller !is TriggerTypeSpeed) {
                     navigateToTriggerTypeSpeed()
                 }
             }
@@ -187,8 +189,6 @@ class NotificationController : BaseController<ContractView, Presenter>(),
             }
             else -> {}
         }
-        // This is assigned after the when so that the speed check above compares against the
-        // previously chosen type.
         currentNotificationType = type
     }
 

@@ -90,7 +90,7 @@ class NotificationHistoryTest {
             activity.history().rows().take(3).map { it.findViewById<TextView>(R.id.itemName).text.toString() })
         waitUntil { server.list("notificationMessages").all { it["read"].asBoolean } }
 
-        activity.history().scrollToPosition(19)
+        activity.history().scrollBy(0, 100_000)
         waitUntil { activity.history().adapter!!.itemCount == 28 }
         activity.history().scrollToPosition(27)
         assertEquals("Bulk 1", activity.texts().last())
@@ -107,6 +107,24 @@ class NotificationHistoryTest {
 
         activity.history().rows()[0].performClick()
         assertTrue(activity.topController() is NotificationDetailsController)
+    }
+
+    @Test
+    fun aFilteredHistoryShowsAllMessagesOfThatNameWhenTheTabOpensAgainWhateverPageAnswerComes() {
+        val activity = open()
+        activity.click(R.id.filterNotificationHistoryByName)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2)
+        pressDialogButton()
+        val speeding = listOf("Van 02: speed 54 km/h over the limit of 50 km/h", "Car 03: speed 72 km/h over the limit of 50 km/h")
+        waitUntil { activity.texts() == speeding }
+
+        activity.findViewById<RecyclerView>(R.id.navigationMenu).getChildAt(0).performClick()
+        pass(Duration.ofSeconds(1))
+        activity.findViewById<RecyclerView>(R.id.navigationMenu).getChildAt(1).performClick()
+        waitUntil { activity.texts() == speeding }
+        // a page answer for a list replaced since the page was asked for
+        (activity.shownTab() as NotificationHistoryController).onNextNotificationMessages(emptyList())
+        assertEquals(speeding, activity.texts())
     }
 
     @Test

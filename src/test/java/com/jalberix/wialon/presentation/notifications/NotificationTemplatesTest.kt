@@ -88,6 +88,11 @@ class NotificationTemplatesTest {
         waitUntil { activity.topController() !is NotificationEditController }
         assertEquals("Berlin centre entry", server.list("notificationTemplates")[2]["name"].asString)
         waitUntil { activity.templates().rows().any { it.findViewById<TextView>(R.id.notificationTemplateName).text == "Berlin centre entry" } }
+
+        // the range fields are labelled as on the creation screens
+        activity.row("Speeding").performClick()
+        assertEquals(listOf("Min speed, km/h", "Max speed, km/h"),
+            listOf(R.id.firstValue, R.id.secondValue).map { activity.screen().findViewById<EditText>(it).hint.toString() })
     }
 
     @Test
@@ -120,29 +125,33 @@ class NotificationTemplatesTest {
     }
 
     @Test
-    fun creatingAnSosAndASpeedTemplateAddsThemOnTheServer() {
+    fun creatingASpeedThenAnSosTemplateAddsThemOnTheServer() {
         val activity = open()
+        activity.click(R.id.createNotificationTemplate)
+        activity.choose(3)
+        activity.next()
+        activity.choose(0)
+        // back on the trigger list, Speed opens its screen again
+        activity.onBackPressed()
+        activity.choose(0)
+        activity.screen().findViewById<EditText>(R.id.secondValue).setText("90")
+        activity.next()
+        activity.saveName("Fast")
+        waitUntil { server.list("notificationTemplates").size == 5 }
+        assertEquals("""{"min_speed":0,"max_speed":90}""", template("Fast")["params"].toString())
+        assertEquals(listOf(101L, 102L), template("Fast")["units"].asJsonArray.map { it.asLong })
+        assertEquals("%UNIT%: Speed, %POS_TIME%", template("Fast")["text"].asString)
+        waitUntil { activity.templates().adapter!!.itemCount == 5 }
+
         activity.click(R.id.createNotificationTemplate)
         activity.choose(0)
         activity.next()
         activity.choose(4)
         activity.saveName("Panic")
-        waitUntil { server.list("notificationTemplates").size == 5 }
-        assertEquals("sos", template("Panic")["type"].asString)
-        assertEquals(listOf(101L), template("Panic")["units"].asJsonArray.map { it.asLong })
-        waitUntil { activity.templates().adapter!!.itemCount == 5 }
-
-        activity.click(R.id.createNotificationTemplate)
-        activity.choose(3)
-        activity.next()
-        activity.choose(0)
-        activity.screen().findViewById<EditText>(R.id.secondValue).setText("90")
-        activity.next()
-        activity.saveName("Fast")
         waitUntil { server.list("notificationTemplates").size == 6 }
-        assertEquals("""{"min_speed":0,"max_speed":90}""", template("Fast")["params"].toString())
-        assertEquals(listOf(101L, 102L), template("Fast")["units"].asJsonArray.map { it.asLong })
-        assertEquals("%UNIT%: Speed, %POS_TIME%", template("Fast")["text"].asString)
+        assertEquals("sos", template("Panic")["type"].asString)
+        assertEquals("{}", template("Panic")["params"].toString())
+        assertEquals(listOf(101L), template("Panic")["units"].asJsonArray.map { it.asLong })
     }
 
     @Test

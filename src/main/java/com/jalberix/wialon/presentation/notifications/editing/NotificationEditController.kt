@@ -95,8 +95,19 @@ class NotificationEditController(
 
     private fun field(view: View, id: Int, key: String) = view.findViewById<EditText>(id).apply {
         visible()
-        hint = key
+        hint = label(key)
         setText(parameters[key]?.asString ?: "")
+    }
+
+    /** The label the creation screens give a range parameter; speeds in the user's measure. */
+    private fun label(key: String): String {
+        val speedUnit = getString(if (component.notificationsRepository.measure == 0) R.string.kmh else R.string.mph)
+        return when (key) {
+            "min_speed" -> resources!!.getString(R.string.min_speed, speedUnit)
+            "max_speed" -> resources!!.getString(R.string.max_speed, speedUnit)
+            "lower_bound" -> getString(R.string.lower_bound)
+            else -> getString(R.string.upper_bound)
+        }
     }
 
     /** An empty value drops the key. */

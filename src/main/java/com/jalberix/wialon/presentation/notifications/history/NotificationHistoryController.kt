@@ -222,10 +222,10 @@ class NotificationHistoryController(
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = notificationHistoryAdapter
-            // The end of the list asks for the next page.
+            // Scrolling to the end of the list asks for the next page.
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    if (!recyclerView.canScrollVertically(1)) recyclerView.post { notificationHistoryAdapter.loadNext() }
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)) recyclerView.post { notificationHistoryAdapter.loadNext() }
                 }
             })
             activity?.let {
@@ -288,6 +288,11 @@ class NotificationHistoryController(
          * Set by an empty next page; a new list starts paging again.
          */
         private var lastPageLoaded = false
+
+        /**
+         * Set while a page is asked for, also after addAll replaced the list that asked.
+         */
+        private var nextPageLoading = false
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == VIEW_TYPE_ITEM) {
@@ -356,11 +361,14 @@ class NotificationHistoryController(
         }
 
         /**
-         * The last entry is assumed to be the loading row (null) and is dropped before the next
-         * page is appended. On an empty list removeAt(-1) throws. Example: with 21 entries, index
-         * 20 is removed, the size becomes 20, and notifyItemRemoved(20) names the removed index.
+         * The loading row (null) at the end is dropped before the next page is appended. A list
+         * without it was replaced since the page was asked for, and the page is not for it.
+         * Example: with 21 entries, index 20 is removed, the size becomes 20, and
+         * notifyItemRemoved(20) names the removed index.
          */
         fun addNext(messages: List<NotificationMessage?>) {
+            nextPageLoading = false
+            if (this.messages.isEmpty() || this.messages.last() != null) return
             this.messages.removeAt(this.messages.size - 1)
             notifyItemRemoved(this.messages.size)
             lastPageLoaded = messages.isEmpty()
@@ -384,7 +392,8 @@ class NotificationHistoryController(
          * being loaded or the last page came.
          */
         fun loadNext() {
-            if (lastPageLoaded || messages.isEmpty() || messages.last() == null) return
+            if (nextPageLoading || lastPageLoaded || messages.isEmpty()) return
+            nextPageLoading = true
             messages.add(null)
             notifyItemInserted(messages.size - 1)
             presenter.onListScrolledToBottom(presenter.getCheckedNotificationName())
