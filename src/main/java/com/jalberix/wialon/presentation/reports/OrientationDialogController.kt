@@ -74,4 +74,9 @@ class OrientationDialogController<in T>: Controller where T : Controller, T : Or
 
 		return view
 	}
+
+	override fun onDestroyView(view: View) {
+		super.onDestroyView(view)
+		radioGroup = null
+	}
 }

@@ -121,12 +121,12 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
     }
 
     /**
-     * A failure to get server time is ignored. Items, templates and the initial selection load
-     * only after the time arrives.
+     * A failure to get server time is shown as other failures are. Items, templates and the
+     * initial selection load only after the time arrives.
      */
     override fun getServerTime(unitId: Long?, groupId: Long?, isRestored: Boolean) {
         serverTime.execute({
-            either -> either.either({ }, { time ->
+            either -> either.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } }, { time ->
                 ifViewAttached { view -> view.setServerTime(time) }
                 // Runs even when no view is attached. It only fills the cached lists, and view
                 // calls are guarded.

@@ -96,10 +96,10 @@ class NavigationMenuAdapter(
         var hasTopBadge = false
         var hasBottomBadge = false
 
-        // The selected tab's badge never counts as hidden.
+        // The selected tab's badge, and one for a tab not in the list, never count as hidden.
         for (index in  badges) {
             val position = findPosition(index)
-            if (position == selectedItemPosition)
+            if (position == selectedItemPosition || position == -1)
                 continue
             // In right-to-left layouts, positions before the first visible item are on the bottom
             // side, so the flags swap.

@@ -455,7 +455,7 @@ class SettingsController :
       presenter.checkPushes(resources!!.getString(R.string.app_name), activity!!.packageName,
           getDeviceNameForNotification())
       activity?.let {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           if (ContextCompat.checkSelfPermission(it, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 112)
           }

@@ -83,6 +83,19 @@ class NotificationHistoryTest {
     }
 
     @Test
+    fun aSelectionInDeletionModeOutlivesScrolling() {
+        addMessages("Bulk", 15)
+        val activity = open()
+        activity.click(R.id.selectForDeletion)
+        activity.history().rows()[0].performClick()
+        activity.history().scrollBy(0, 100_000)
+        activity.history().rows()
+        activity.history().scrollBy(0, -100_000)
+        assertTrue(activity.history().rows()[0].findViewById<CheckBox>(R.id.selectForDeletion).isChecked)
+        assertEquals("1", activity.findViewById<TextView>(R.id.selectedCount).text)
+    }
+
+    @Test
     fun theHistoryShowsMessagesNewestFirstFiltersByNameAndPages() {
         addMessages("Bulk", 25)
         val activity = open()
@@ -141,6 +154,20 @@ class NotificationHistoryTest {
         activity.history().rows()[0].performClick()
         val details = activity.topController()!!.view!!
         assertEquals("Position: 1.50000, 2.50000", details.findViewById<TextView>(R.id.notificationPosition).text)
+    }
+
+    @Test
+    fun aNewMessageOfAnotherNameStaysOutOfAHistoryFilteredSinceItOpened() {
+        val activity = open()
+        activity.presenter().updateNotificationFiltering("SOS")
+        waitUntil { activity.texts() == listOf("Truck 01: the SOS button was pressed") }
+        server.add("notificationMessages", """{"userId": 1, "time": 1765899000, "unitId": 103, "name": "Parking", "text": "Car 03 parked", "read": false}""")
+
+        pass(Duration.ofSeconds(15))
+        waitUntil { "Parking" in activity.presenter().getNotificationFilterByName()!!.names }
+        pass()
+        assertEquals(listOf("Truck 01: the SOS button was pressed"), activity.texts())
+        assertEquals(false, server.list("notificationMessages").last()["read"].asBoolean)
     }
 
     @Test

@@ -112,6 +112,13 @@ class NotificationTemplatesTest {
     }
 
     @Test
+    fun withoutTheRightToManageNotificationsNoSwitchShows() {
+        server.list("resources")[0].addProperty("accessLevel", 0)
+        val activity = open()
+        assertEquals(listOf(View.GONE), activity.templates().rows().map { it.findViewById<View>(R.id.enableNotification).visibility }.distinct())
+    }
+
+    @Test
     fun aStateChangeSetsOrClearsOnlyTheDisabledBit() {
         val activity = open()
         val controller = activity.shownTab() as NotificationTemplateController

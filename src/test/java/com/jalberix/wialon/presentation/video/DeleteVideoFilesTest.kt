@@ -26,6 +26,7 @@ import com.jalberix.wialon.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -82,16 +83,18 @@ class DeleteVideoFilesTest {
         assertEquals(activity.getString(R.string.saved_manually), files.row(0).findViewById<TextView>(R.id.videoFileName).text)
     }
 
+    private var selected = -1
+
+    private val recycler = RecyclerView(ApplicationProvider.getApplicationContext()).apply {
+        layoutManager = LinearLayoutManager(context)
+    }
+
+    private val adapter = VideoItemsAdapter(recycler, object : OnItemClickListener<VideoFilesItem> {
+        override fun onItemClick(item: VideoFilesItem, view: View, position: Int) {}
+    }, { selected = it }).also { recycler.adapter = it; it.isDeleteMode = true }
+
     @Test
     fun theListFiltersByTypeCountsSelectionsAndTagsKnownTypes() {
-        val recycler = RecyclerView(ApplicationProvider.getApplicationContext()).apply {
-            layoutManager = LinearLayoutManager(context)
-        }
-        var selected = -1
-        val adapter = VideoItemsAdapter(recycler, object : OnItemClickListener<VideoFilesItem> {
-            override fun onItemClick(item: VideoFilesItem, view: View, position: Int) {}
-        }, { selected = it }).also { recycler.adapter = it }
-        adapter.isDeleteMode = true
         adapter.update(listOf(VideoFilesItem("a", "A", "speed", 1_700), VideoFilesItem("b", "B", "none", 1_800),
             VideoFilesItem("c", "C", "motion", 1_900), VideoFilesItem("d", "D", "", 2_000)))
 
@@ -113,5 +116,15 @@ class DeleteVideoFilesTest {
         recycler.row(0).performClick()
         assertEquals(1, selected)
         idle()
+    }
+
+    @Test
+    fun aRowReusedForAnotherFileKeepsBothSelections() {
+        adapter.update((1..30).map { VideoFilesItem("f$it", "F$it", "", it * 1_000L) })
+        recycler.row(0).performClick()
+        recycler.scrollBy(0, 100_000)
+        recycler.scrollBy(0, -100_000)
+        assertEquals(1, selected)
+        assertTrue(adapter.shownItems[0].isSelected)
     }
 }

@@ -556,6 +556,8 @@ class NotificationHistoryController(
 
                 if (deletionModeEnabled) {
                     view.findViewById<CheckBox>(R.id.selectForDeletion).visible()
+                    // Cleared first, so a recycled row does not change the message it showed before.
+                    view.findViewById<CheckBox>(R.id.selectForDeletion).setOnCheckedChangeListener(null)
                     view.findViewById<CheckBox>(R.id.selectForDeletion).isChecked = message.isSelected
                     // Each change recounts the selection across all loaded messages and enables
                     // Delete only while at least one is selected.

@@ -75,13 +75,10 @@ class NotificationHistoryPresenter @Inject constructor(
     }
 
     override fun onAttach() {
-        // The filter is read once at attach. The callbacks below keep using this value even if the
-        // checked name changes later.
-        val checkedNotificationName = getCheckedNotificationName()
-        // After session restore or reconnect, the list is refreshed with the filter captured
-        // above.
-        setOnSessionRestored { filterNotificationsByName(checkedNotificationName) }
-        subscribe(Event.CONNECTIVITY_RESTORED) { filterNotificationsByName(checkedNotificationName) }
+        // The callbacks below read the checked name when they run, so a filter chosen after the
+        // attach applies: after session restore or reconnect, the list is refreshed with it.
+        setOnSessionRestored { filterNotificationsByName(getCheckedNotificationName()) }
+        subscribe(Event.CONNECTIVITY_RESTORED) { filterNotificationsByName(getCheckedNotificationName()) }
         subscribe(Event.NEW_NOTIFICATION_MESSAGE_RECEIVED, object : () -> Unit {
             override fun invoke() {
                 getNewNotificationMessages.params("").execute { either ->
@@ -100,12 +97,13 @@ class NotificationHistoryPresenter @Inject constructor(
                                 }
                                 // New messages can carry names the filter list does not know yet.
                                 updateNotificationNamesIfNeeded(messages)
+                                val checkedNotificationName = getCheckedNotificationName()
                                 if (checkedNotificationName == SHOW_ALL_NOTIFICATIONS_FILTER) {
                                     view.onNewNotificationMessages(messages)
                                 } else {
                                     view.onNewNotificationMessages(messages.filter { it.notificationName == checkedNotificationName })
                                 }
-                                // Marks as read under the filter captured at attach.
+                                // Marks as read under the checked filter.
                                 markAllNotificationMessagesAsRead
                                     .params(checkedNotificationName)
                                     .execute { }
@@ -261,8 +259,8 @@ class NotificationHistoryPresenter @Inject constructor(
 
     /**
      * Loading runs as a chain: all messages, then server time, then unread names, then all names,
-     * then handleData. Each step starts only from the previous success callback, so any failure
-     * stops the chain silently and leaves the progress bar showing.
+     * then handleData. Each step starts only from the previous success callback. A failure of the
+     * first step hides the progress bar; a later failure stops the chain silently.
      */
     override fun start(nameFromSystemNotification: String?) {
         this.nameFromSystemNotification = nameFromSystemNotification
@@ -274,7 +272,7 @@ class NotificationHistoryPresenter @Inject constructor(
         refreshNotificationMessages
             .params("")
             .execute { either ->
-                either.either({ }, {
+                either.either({ ifViewAttached { view -> view.hideProgressBar() } }, {
                     // The cache is a mutable copy, so later merges and removals edit it, not the
                     // returned list.
                     allNotifications = it.toMutableList()
@@ -326,7 +324,7 @@ class NotificationHistoryPresenter @Inject constructor(
 
         for (id in ids) {
             val messages = allNotifications?.filter { notification ->
-                notification.time == id.first && notification.unit!!.id == id.second
+                notification.time == id.first && notification.unit?.id == id.second
             }
             messages?.let { messagesToSkip.addAll(it) }
         }
@@ -347,7 +345,7 @@ class NotificationHistoryPresenter @Inject constructor(
 
         for (id in ids) {
             val messages = allNotifications?.filter { notification ->
-                notification.notificationName == selectedName && notification.time == id.first && notification.unit!!.id == id.second
+                notification.notificationName == selectedName && notification.time == id.first && notification.unit?.id == id.second
             }
             messages?.let { messagesToSkip.addAll(it) }
         }
@@ -385,26 +383,26 @@ class NotificationHistoryPresenter @Inject constructor(
             .params(AnalyticsEvent("path_notifications_view"))
             .execute { }
 
-        // Both branches require message.unit and its iconUrl to be non-null; a null throws here.
-        // Coordinates decide between the map screen and the plain details screen.
+        // A missing unit or icon leaves them empty. Coordinates decide between the map screen and
+        // the plain details screen.
         if (message.latitude != null && message.longitude != null)
             navigator.showNotificationDetailsMap(
-                message.unit!!.id,
-                message.unit!!.name,
+                message.unit?.id ?: 0L,
+                message.unit?.name.orEmpty(),
                 message.latitude!!,
                 message.longitude!!,
                 message.notificationName,
                 message.text,
                 message.formattedTime,
-                message.unit!!.iconUrl!!
+                message.unit?.iconUrl.orEmpty()
             )
         else navigator.showNotificationDetails(
-            message.unit!!.id,
-            message.unit!!.name,
+            message.unit?.id ?: 0L,
+            message.unit?.name.orEmpty(),
             message.notificationName,
             message.text,
             message.formattedTime,
-            message.unit!!.iconUrl!!
+            message.unit?.iconUrl.orEmpty()
         )
     }
 
@@ -513,8 +511,7 @@ class NotificationHistoryPresenter @Inject constructor(
 
     /**
      * Does nothing while names are not loaded, because the later getAllNotificationNames call
-     * supplies the full list. A new name that appears in several messages is added once per
-     * message.
+     * supplies the full list. A new name that appears in several messages is added once.
      */
     private fun updateNotificationNamesIfNeeded(notifications: List<NotificationMessage>) {
         if (notificationNames == null) {
@@ -529,7 +526,7 @@ class NotificationHistoryPresenter @Inject constructor(
         }
 
         if (newNotificationNames.isNotEmpty()) {
-            notificationNames = notificationNames?.plus(newNotificationNames)
+            notificationNames = notificationNames?.plus(newNotificationNames.distinct())
             ifViewAttached { view ->
                 view.showFilteringLayout()
                 updateNotificationFilteringLayout()

@@ -392,7 +392,7 @@ class NotificationTemplateController: BaseController<NotificationTemplateContrac
                         }
                     }
                 } else {
-                    view.findViewById<SwitchCompat>(R.id.enableNotification).visible()
+                    setVisible(hasAccessToNotificationTemplateEditing, view.findViewById<SwitchCompat>(R.id.enableNotification))
                     view.findViewById<CheckBox>(R.id.selectForDeletion).gone()
                     // The listener is cleared before isChecked is set, so a recycled row does not
                     // write this template's state into the template it showed before.

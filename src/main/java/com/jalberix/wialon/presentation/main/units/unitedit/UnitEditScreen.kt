@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.jalberix.wialon.R
@@ -26,9 +27,9 @@ fun UnitEditScreen(navigateBack: () -> Unit,
                    unit: UnitModel,
                    viewModel: UnitEditViewModel) {
 
-    // This runs on every recomposition, not once, so setViewState receives the same unit each time
-    // the screen redraws.
-    viewModel.setViewState(unit)
+    // Runs once for this screen: a recomposition or a recreated view (rotation) keeps what the user
+    // typed in the activity's view model.
+    rememberSaveable { viewModel.setViewState(unit); true }
 
     val viewState by viewModel.viewState.collectAsState()
     // The key is a constant, so the collector starts once on entering composition and is cancelled

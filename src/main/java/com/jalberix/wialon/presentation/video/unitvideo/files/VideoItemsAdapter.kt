@@ -115,6 +115,8 @@ class VideoItemsAdapter(
     ) : RecyclerView.ViewHolder(view) {
 
         fun bind(item: VideoFilesItem) {
+            // Cleared first, so a recycled row does not change the file it showed before.
+            view.selectVideoFile.setOnCheckedChangeListener(null)
             view.selectVideoFile.isChecked = item.isSelected
 
             // Checkboxes appear only in delete mode.

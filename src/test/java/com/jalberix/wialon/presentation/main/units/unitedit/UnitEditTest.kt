@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.main.units.unitedit
 
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -47,9 +48,12 @@ class UnitEditTest {
         waitUntil { activity.topController() is UnitEditController }
 
         compose.onNode(hasSetTextAction()).performTextReplacement("Truck 01 renamed")
+        // the typed name outlives a recreated screen (rotation)
+        compose.activityRule.scenario.recreate()
+        compose.onNode(hasSetTextAction()).assertTextContains("Truck 01 renamed")
         compose.onAllNodesWithContentDescription("").onLast().performClick()
 
-        waitUntil { activity.topController() is RootController && activity.unitNames().contains("Truck 01 renamed") }
+        waitUntil { compose.activity.topController() is RootController && compose.activity.unitNames().contains("Truck 01 renamed") }
         assertEquals("Truck 01 renamed", server.list("units")[0]["name"].asString)
     }
 }
