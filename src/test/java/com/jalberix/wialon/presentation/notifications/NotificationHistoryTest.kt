@@ -1,5 +1,6 @@
 package com.jalberix.wialon.presentation.notifications
 
+import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -245,6 +246,9 @@ class NotificationHistoryTest {
         activity.deleteInDeletionMode {
             findViewById<CheckBox>(R.id.selectAll).isChecked = true
             if (uncheckFirst) history().rows()[0].performClick()
+            pass()
+            assertTrue(findViewById<View>(R.id.deleteSelected).isEnabled)
+            assertEquals(if (uncheckFirst) "19" else "20", findViewById<TextView>(R.id.selectedCount).text)
         }
         waitUntil { server.list("notificationMessages").size < before }
         return server.texts("notificationMessages", "text")

@@ -556,9 +556,6 @@ class NotificationHistoryController(
 
                 if (deletionModeEnabled) {
                     view.findViewById<CheckBox>(R.id.selectForDeletion).visible()
-                    // Cleared first, so a recycled row does not change the message it showed before.
-                    view.findViewById<CheckBox>(R.id.selectForDeletion).setOnCheckedChangeListener(null)
-                    view.findViewById<CheckBox>(R.id.selectForDeletion).isChecked = message.isSelected
                     // Each change recounts the selection across all loaded messages and enables
                     // Delete only while at least one is selected.
                     view.findViewById<CheckBox>(R.id.selectForDeletion).setOnCheckedChangeListener { _, isChecked ->
@@ -574,6 +571,9 @@ class NotificationHistoryController(
                         }
                         notificationController?.handleViewEvent(notificationControllerViewEvent)
                     }
+                    // Set after this row's listener, so a rebind (as after Select all) counts this
+                    // message, and a recycled row leaves the message it showed before unchanged.
+                    view.findViewById<CheckBox>(R.id.selectForDeletion).isChecked = message.isSelected
                 } else {
                     view.findViewById<CheckBox>(R.id.selectForDeletion).gone()
                     // The old listener is cleared before isChecked is set. Otherwise a recycled
