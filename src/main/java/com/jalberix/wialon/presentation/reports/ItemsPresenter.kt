@@ -28,10 +28,10 @@ class ItemsPresenter @Inject constructor(private val getUnitsForBindings: GetUni
 	 */
 	override fun loadItems(selectedTemplate: TemplateModel?) {
 
-		getTemplates.execute { templs ->
-			templs.either({ }, { templs ->
-				val matches = templs.filter { sTempl ->
-					selectedTemplate != null && sTempl.id == selectedTemplate.id && sTempl.resourceId == selectedTemplate.resourceId
+		getTemplates.execute { result ->
+			result.either({ }, { templates ->
+				val matches = templates.filter { template ->
+					selectedTemplate != null && template.id == selectedTemplate.id && template.resourceId == selectedTemplate.resourceId
 				}
 				// Kept on the presenter because GroupsAndUnitsListHandler reads its groupsBindings
 				// when the groups arrive.

@@ -24,7 +24,7 @@ import javax.inject.Inject
 import kotlin.math.ceil
 
 class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
-                                           private val serverTime: GetServerTimeWithZone,
+                                           private val getServerTimeWithZone: GetServerTimeWithZone,
                                            private val generateReport: GenerateReport,
                                            private val getTemplates: GetTemplates,
                                            private val getItemsForReports: GetItemsForReports,
@@ -58,7 +58,7 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
         generateReport.params(itemId, itemResourceId, name, template.toDomain(),
                 intervalFrom, intervalTo, pageOrientation)
                 .execute { either ->
-                    either.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } },
+                    either.either({ failure -> ifViewAttached { view -> processErrors(view, failure) } },
                             { checkReport() })
                 }
 
@@ -75,10 +75,10 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
         val eventReportExecute = AnalyticsEvent("path_report_execute")
         analyticsPostEvent.params(eventReportExecute).execute { }
 
-        val note = intervalTo - intervalFrom
+        val intervalMs = intervalTo - intervalFrom
         // Partial days round up: a 36 h interval gives ceil(1.5) = 2 days, and exactly 24 h gives
         // 1.
-        var days = ceil(note / (1000.0 * 60 * 60 * 24)).toInt()
+        var days = ceil(intervalMs / (1000.0 * 60 * 60 * 24)).toInt()
 
         // A same-day run counts as 0 days: when the interval rounds to one day and began less than
         // 24 h before server time. For example, from 10 h ago to now gives ceil(0.42) = 1, then 0.
@@ -99,7 +99,7 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
 
     private fun getReport() {
         getReport.execute { either ->
-            either.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } },
+            either.either({ failure -> ifViewAttached { view -> processErrors(view, failure) } },
                     { result -> ifViewAttached { view -> view.showReportResult(result) } })
         }
     }
@@ -110,13 +110,13 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
      */
     override fun checkReport() {
         checkReport.execute { either ->
-            either.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } },
+            either.either({ failure -> ifViewAttached { view -> processErrors(view, failure) } },
                     { isReady -> if (isReady) getReport() else Unit }) }
     }
 
     override fun showReport(filePath: String) {
         navigator.showReport(filePath)
-        // REPORT_SHOWN is also emitted on non-access failures in processLErrors.
+        // REPORT_SHOWN is also emitted on non-access failures in processErrors.
         eventObservable.notify(Event.REPORT_SHOWN)
     }
 
@@ -125,8 +125,8 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
      * initial selection load only after the time arrives.
      */
     override fun getServerTime(unitId: Long?, groupId: Long?, isRestored: Boolean) {
-        serverTime.execute({
-            either -> either.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } }, { time ->
+        getServerTimeWithZone.execute({
+            either -> either.either({ failure -> ifViewAttached { view -> processErrors(view, failure) } }, { time ->
                 ifViewAttached { view -> view.setServerTime(time) }
                 // Runs even when no view is attached. It only fills the cached lists, and view
                 // calls are guarded.
@@ -139,7 +139,7 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
      * Access denial has its own view state. Any other failure also emits REPORT_SHOWN before the
      * empty result is shown.
      */
-    private fun processLErrors(view: ContractView, failure: Failure) {
+    private fun processErrors(view: ContractView, failure: Failure) {
         if(failure is Failure.AccessDeniedFailure) {
             view.showAccessDeniedFailure()
         } else {
@@ -150,7 +150,7 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
 
     private fun getAll(unitId: Long?, groupId: Long?, isRestored: Boolean) {
         getItemsForReports.execute { either ->
-            either.either({ failure -> ifViewAttached { view -> processLErrors(view, failure) } }, { items ->
+            either.either({ failure -> ifViewAttached { view -> processErrors(view, failure) } }, { items ->
                 allUnits = items.units.map { it.toPresentation() }
                 allGroups = items.groups.map { it.toPresentation() }
                 geoFences = items.geoFences.map { it.toPresentation() }
@@ -210,10 +210,10 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
         // The view's selection is kept when the selected unit is already a candidate, or when
         // nothing is bound but something is selected. Otherwise the first match is selected, or
         // "no item" is shown.
-        val needToResetItemSelection = resultingList.firstOrNull {
+        val keepCurrentSelection = resultingList.firstOrNull {
             selectedItem != null && it.id == selectedItem.id } != null
                 || (resultingList.isEmpty() && selectedItem != null)
-        if (!needToResetItemSelection) {
+        if (!keepCurrentSelection) {
             if (firstMatchingItem == null) {
                 ifViewAttached { view -> view.showNoItem(ItemType.UNITS) }
             } else {
@@ -229,11 +229,11 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
         val hasMatchingItems = !bindGroups.isNullOrEmpty()
         val firstMatchingGroup =
             if (!bindGroups.isNullOrEmpty()) bindGroups.first() else allGroups?.firstOrNull()
-        val needToResetItemSelection =
+        val keepCurrentSelection =
             bindGroups?.firstOrNull { selectedItem != null && it.id == selectedItem.id } != null
         // The selection changes only when the template binds groups or nothing is selected yet. A
         // bound group that is already selected is kept.
-        if (!needToResetItemSelection && (hasMatchingItems || selectedItem == null)) {
+        if (!keepCurrentSelection && (hasMatchingItems || selectedItem == null)) {
             if (firstMatchingGroup == null) {
                 ifViewAttached { view -> view.showNoItem(ItemType.GROUPS) }
             } else {
@@ -247,9 +247,9 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
             val hasMatchingItems = !bindGeoFencesList.isNullOrEmpty()
             // hasMatchingItems implies the list is non-null, so the !! cannot throw here.
             val firstMatching = if (hasMatchingItems) bindGeoFencesList!!.first() else geoFences?.firstOrNull()
-            val needToResetItemSelection =
+            val keepCurrentSelection =
                 bindGeoFencesList?.firstOrNull { selectedItem != null && it.id == selectedItem.id } != null
-            if (!needToResetItemSelection && (hasMatchingItems || selectedItem == null)) {
+            if (!keepCurrentSelection && (hasMatchingItems || selectedItem == null)) {
                 if (firstMatching == null) {
                     ifViewAttached { view -> view.showNoItem(ItemType.GEOFENCES) }
                 } else {
@@ -262,8 +262,8 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
         val bindGeoFencesGroupsList = getBindGeoFencesGroup(geoFencesGroups, currentTemplate)
         val hasMatchingItems = !bindGeoFencesGroupsList.isNullOrEmpty()
         val firstMatching = if (hasMatchingItems) bindGeoFencesGroupsList!!.first() else geoFencesGroups?.firstOrNull()
-        val needToResetItemSelection = bindGeoFencesGroupsList?.firstOrNull { selectedItem != null && it.id == selectedItem.id } != null
-        if (!needToResetItemSelection && (hasMatchingItems || selectedItem == null)) {
+        val keepCurrentSelection = bindGeoFencesGroupsList?.firstOrNull { selectedItem != null && it.id == selectedItem.id } != null
+        if (!keepCurrentSelection && (hasMatchingItems || selectedItem == null)) {
             if (firstMatching == null) {
                 ifViewAttached { view -> view.showNoItem(ItemType.GEOFENCES_GROUPS) }
             } else {
@@ -309,9 +309,9 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
                     // Both parts must parse as Long, because toLong throws on anything else. The
                     // first part is matched against geoFenceResourceId and the second against id.
                     val value = it.split("_")
-                    val geoFenceId = value.getOrNull(0)?.toLong()
-                    val geoFenceResourceId = value.getOrNull(1)?.toLong()
-                    geoFenceId == model.geoFenceResourceId && geoFenceResourceId == model.id
+                    val resourceId = value.getOrNull(0)?.toLong()
+                    val itemId = value.getOrNull(1)?.toLong()
+                    resourceId == model.geoFenceResourceId && itemId == model.id
                 } == true
             }
     private fun getBindGeoFencesGroup(geoFenceGroup: List<ItemModel>?, template: TemplateModel?)=
@@ -319,9 +319,9 @@ class ReportsPresenter @Inject constructor(subscriber: EventSubscriber,
                 template?.geoFencesGroupBinding?.any {
                     // Same "<resourceId>_<itemId>" format and matching as getBindGeoFence.
                     val value = it.split("_")
-                    val geoFenceId = value.getOrNull(0)?.toLong()
-                    val geoFenceResourceId = value.getOrNull(1)?.toLong()
-                    geoFenceId == model.geoFenceResourceId && geoFenceResourceId == model.id
+                    val resourceId = value.getOrNull(0)?.toLong()
+                    val itemId = value.getOrNull(1)?.toLong()
+                    resourceId == model.geoFenceResourceId && itemId == model.id
                 } == true
             }
 
