@@ -27,7 +27,7 @@ class NavigationMenuAdapter(
 
     private var lastClickAtMs = 0L
     private var selectedItemPosition = 0
-    private var selectedItem = -1
+    private var selectedItemId = -1
 
     var itemModels: List<NavigationMenuItemModel> = emptyList()
     private var badges: MutableSet<Int> = mutableSetOf()
@@ -51,13 +51,13 @@ class NavigationMenuAdapter(
             is Bindable<*> -> {
                 (holder as Bindable<NavigationMenuItemModel>).bind(itemModels[position], position)
                 // Selection is matched by id, so it survives reordering through setData.
-                holder.itemView.isSelected = selectedItem == itemModels[position].id
+                holder.itemView.isSelected = selectedItemId == itemModels[position].id
             }
         }
     }
 
-    fun setData(dates: List<NavigationMenuItemModel>) {
-        itemModels = dates
+    fun setData(items: List<NavigationMenuItemModel>) {
+        itemModels = items
         notifyDataSetChanged()
     }
 
@@ -68,7 +68,7 @@ class NavigationMenuAdapter(
             if (navigationMenuItemModel.id == itemId)
                 position = index
         }
-        selectedItem = itemId
+        selectedItemId = itemId
         selectedItemPosition = position
         notifyDataSetChanged()
         (recyclerView.layoutManager as LinearLayoutManager).scrollToPosition(position)
@@ -97,8 +97,8 @@ class NavigationMenuAdapter(
         var hasBottomBadge = false
 
         // The selected tab's badge, and one for a tab not in the list, never count as hidden.
-        for (index in  badges) {
-            val position = findPosition(index)
+        for (tabId in badges) {
+            val position = findPosition(tabId)
             if (position == selectedItemPosition || position == -1)
                 continue
             // In right-to-left layouts, positions before the first visible item are on the bottom
@@ -157,9 +157,9 @@ class NavigationMenuAdapter(
             if (elapsedTimeMs < debounceTime)
                 return
 
-            // For item 7 with an external link, selection is left unchanged and the listener gets
-            // the current selected position.
-            if (menuItem.id == 7 && NavigationMenuItemModel.isExternalLink()) {
+            // For the custom item (id 7) with an external link, selection is left unchanged and the
+            // listener gets the current selected position.
+            if (menuItem.id == NavigationMenuItemModel.CUSTOM && NavigationMenuItemModel.isExternalLink()) {
                 onClickListener.onItemClick(selectedItemPosition, menuItem)
                 return
             }
@@ -170,7 +170,7 @@ class NavigationMenuAdapter(
             // Redraw the old selection before moving it so its highlight clears, then redraw the
             // new one.
             notifyItemChanged(selectedItemPosition)
-            selectedItem = menuItem.id
+            selectedItemId = menuItem.id
             selectedItemPosition = adapterPosition
             notifyItemChanged(selectedItemPosition)
             onClickListener.onItemClick(selectedItemPosition, menuItem)

@@ -15,7 +15,7 @@ import com.jalberix.wialon.presentation.support.common.showUnitInfoActions
 import javax.inject.Inject
 
 class UnitsListAdapter(
-    private val view: RecyclerView,
+    private val recyclerView: RecyclerView,
     onItemClickListener: OnItemClickListener<UnitModel>
 ) : RecyclerView.Adapter<UnitsListAdapter.ViewHolder>(), Filterable {
     private var units: List<UnitModel> = emptyList()
@@ -67,7 +67,7 @@ class UnitsListAdapter(
             // Jump to the top only once per new query, then clear the flag.
             if (isFilterChanged) {
                 isFilterChanged = false
-                view.scrollToPosition(0)
+                recyclerView.scrollToPosition(0)
             }
         }
     }
@@ -75,7 +75,7 @@ class UnitsListAdapter(
     var isReportExecuting = false
 
     val component: ViewComponent by lazy {
-        App[view.context].component
+        App[recyclerView.context].component
             .createViewComponent()
             .build()
     }
@@ -112,13 +112,13 @@ class UnitsListAdapter(
         }
     }
 
-    inner class ViewHolder(private val v: UnitView, onItemClickListener: OnItemClickListener<UnitModel>?) :
-        RecyclerView.ViewHolder(v) {
+    inner class ViewHolder(private val unitView: UnitView, onItemClickListener: OnItemClickListener<UnitModel>?) :
+        RecyclerView.ViewHolder(unitView) {
         var unit: UnitModel? = null
         private var isClickable = true
 
         init {
-            v.apply {
+            unitView.apply {
                 setOnClickListener { view ->
                     if (!this@ViewHolder.isClickable || onItemClickListener == null) return@setOnClickListener
                     // The unit is set in bind() before the holder is shown, so it is present by
@@ -141,13 +141,13 @@ class UnitsListAdapter(
 
         private fun showMenu() {
             showUnitInfoActions(
-                v,
+                unitView,
                 unit!!.hasCommands,
                 unit!!.hasReportTemplates && !unitListPresenter.isReportExecuting(),
                 unit?.position != null
             ) {
                 // The chosen menu item's id is passed where a plain click passes 0.
-                onItemClickListener?.onItemClick(unit!!, v, it.itemId)
+                onItemClickListener?.onItemClick(unit!!, unitView, it.itemId)
                 true
             }
         }
@@ -155,10 +155,10 @@ class UnitsListAdapter(
         fun bind(unit: UnitModel) {
             // Clear the address left over from a previously bound unit
             if (this.unit?.id != unit.id) {
-                v.updateAddress(SpannableStringBuilder().append(""))
+                unitView.updateAddress(SpannableStringBuilder().append(""))
             }
             this.unit = unit
-            v.setUnitModel(unit)
+            unitView.setUnitModel(unit)
             isClickable = true
         }
     }

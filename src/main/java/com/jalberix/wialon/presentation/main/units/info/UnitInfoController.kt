@@ -37,24 +37,20 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
 
     // This stays empty until onSectionsLoaded, so before that every lookup misses and
     // prepareSection removes each section.
-    var section: List<InfoSectionItem> = emptyList()
+    var sections: List<InfoSectionItem> = emptyList()
 
     init {
         sectionsAdapter = SectionsAdapter(object : OnItemClickListener<Any> {
             override fun onItemClick(item: Any, v: View, position: Int) {
                 // Items that are neither SectionChild nor Section copy an empty title and value.
-                val isChild = item is SectionChild
                 val value: String
                 val title: String
-                if (isChild) {
-                    item as SectionChild
+                if (item is SectionChild) {
                     value = item.value
                     title = item.title
                 } else if (item is Section) {
-                    val value2 = item.value
-                    val name = item.name
-                    value = value2
-                    title = name
+                    value = item.value
+                    title = item.name
                 } else {
                     value = ""
                     title = ""
@@ -195,27 +191,25 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
     override fun onUnitUpdated(unitModel: UnitModel) {
         // Only counters, profile and parameters are refreshed on live updates. Hidden sections are
         // skipped here, not removed; removal happens in prepareSection.
-        var section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.COUNTERS }
-        val methodFlag = section != null && section.isVisible
+        var section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.COUNTERS }
+        val isCountersVisible = section != null && section.isVisible
 
-        if (methodFlag) {
-            val counterModel = unitModel
-            val context = resources!!
-            val distance = getFormattedDistance(counterModel, context)
-            val hours = counterModel.engineHoursCounter.toString() + ' ' + (activity?.getString(R.string.h) ?: "h")
-            val traffic = counterModel.gprsCounter.toString() + " KB"
+        if (isCountersVisible) {
+            val distance = getFormattedDistance(unitModel, resources!!)
+            val hours = unitModel.engineHoursCounter.toString() + ' ' + (activity?.getString(R.string.h) ?: "h")
+            val traffic = unitModel.gprsCounter.toString() + " KB"
 
-            // The section is non-null here because methodFlag already checked it.
+            // The section is non-null here because isCountersVisible already checked it.
             sectionsAdapter.updateCounters(distance, hours, traffic, section?.isOpen!!)
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.PROFILE }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.PROFILE }
         if (section != null && section.isVisible) {
             // A null profile list is sent as empty rather than skipped, unlike prepareSection.
             sectionsAdapter.updateProfile(unitModel.profileFields ?: emptyList(), section.isOpen)
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.PARAMETERS }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.PARAMETERS }
         if (section != null && section.isVisible) {
             sectionsAdapter.updateParameters(unitModel, section.isOpen)
         }
@@ -223,7 +217,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
 
     override fun onSectionsLoaded(unitModel: UnitModel?, sections: List<InfoSectionItem>) {
         // Stored before prepareSection, which reads this list to decide which sections to show.
-        this.section = sections
+        this.sections = sections
         // Sensors are shown by these sections too, so they are asked for (and followed) from here.
         update(true)
         unitModel?.also {
@@ -236,7 +230,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
     }
 
     override fun onHwLoaded(hw: String) {
-        val section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.HARDWARE }
+        val section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.HARDWARE }
         if (section != null && section.isVisible) {
             sectionsAdapter.setHardwareDeviceType(hw, section.isOpen)
         } else {
@@ -247,7 +241,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
     private fun prepareSection(unitModel: UnitModel) {
         // Each section follows one rule: visible means fill it, otherwise remove it. A visible
         // section with no data is left as it was, not removed.
-        var section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.CUSTOM_FIELDS }
+        var section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.CUSTOM_FIELDS }
         if (section != null && section.isVisible) {
             if (unitModel.adminFields.isNullOrEmpty().not() || unitModel.customFields.isNullOrEmpty().not()) {
                 val customFields = ArrayList<Pair<String, String>>()
@@ -266,17 +260,16 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
             sectionsAdapter.removeCustomFieldSection()
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.HARDWARE }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.HARDWARE }
         if (section != null && section.isVisible) {
             sectionsAdapter.setHwParameters(unitModel, section.isOpen)
         } else {
             sectionsAdapter.removeHwSection()
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.COUNTERS }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.COUNTERS }
         if (section != null && section.isVisible) {
-            val context = resources!!
-            val distance = getFormattedDistance(unitModel, context)
+            val distance = getFormattedDistance(unitModel, resources!!)
             // Falls back to a literal "h" when no activity is attached.
             val hours = unitModel.engineHoursCounter.toString() + ' ' + (activity?.getString(R.string.h) ?: "h")
             // The GPRS counter is shown as-is with a fixed "KB" suffix.
@@ -287,7 +280,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
             sectionsAdapter.removeCountersSection()
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.PARAMETERS }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.PARAMETERS }
         if (section != null && section.isVisible) {
             if (unitModel.parameters.isNullOrEmpty().not()) {
                 sectionsAdapter.updateParameters(unitModel, section.isOpen)
@@ -296,7 +289,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
             sectionsAdapter.removeParametersSection()
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.TRAILERS }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.TRAILERS }
         if (section != null && section.isVisible) {
             if (unitModel.trailer.isNullOrEmpty().not()) {
                 sectionsAdapter.updateTrailers(unitModel.trailer!!.map { it.first }, section.isOpen)
@@ -305,7 +298,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
             sectionsAdapter.removeTrailerSection()
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.PROFILE }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.PROFILE }
         if (section != null && section.isVisible) {
             if (unitModel.profileFields.isNullOrEmpty().not()) {
                 sectionsAdapter.updateProfile(unitModel.profileFields!!, section.isOpen)
@@ -314,7 +307,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
             sectionsAdapter.removeProfileSection()
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.DRIVERS }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.DRIVERS }
         if (section != null && section.isVisible) {
             if (unitModel.drivers.isNullOrEmpty().not()) {
                 sectionsAdapter.updateDrivers(unitModel.drivers!!, section.isOpen)
@@ -323,7 +316,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
             sectionsAdapter.removeDriversSection()
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.ALTITUDE }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.ALTITUDE }
         if (section != null && section.isVisible) {
             // A null measure system or altitude falls back to 0, and the altitude is truncated to
             // an Int.
@@ -333,7 +326,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
             sectionsAdapter.removeAltitudeSection()
         }
 
-        section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.SATELLITES }
+        section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.SATELLITES }
         if (section != null && section.isVisible) {
             // A missing position shows "0" satellites.
             sectionsAdapter.setSatellites("${unitModel.position?.satellitesCount ?: 0}")
@@ -343,7 +336,7 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
     }
 
     override fun onUpdateSensorsInfo(events: List<UnitEvent>) {
-        val section = this.section.find { InfoSectionType.fromString(it.type) == InfoSectionType.SENSORS }
+        val section = this.sections.find { InfoSectionType.fromString(it.type) == InfoSectionType.SENSORS }
         if (section != null && section.isVisible) {
             sectionsAdapter.updateSensorsInfo(events, section.isOpen)
         } else {
@@ -357,23 +350,23 @@ class UnitInfoController(private var unitId: Long, private var unitName: String?
         var format = StringBuilder()
         val userMeasureSystem = unitModel.userMeasureSystem
         val measureSystem = unitModel.measureSystem
-        val method1 = userMeasureSystem == 0 || userMeasureSystem == 3
-        val method2 = userMeasureSystem == 1 || userMeasureSystem == 2
-        val method3 = measureSystem == 1 || measureSystem == 2
-        val method4 = measureSystem == 0 || measureSystem == 3
+        val isUserInKm = userMeasureSystem == 0 || userMeasureSystem == 3
+        val isUserInMiles = userMeasureSystem == 1 || userMeasureSystem == 2
+        val isUnitInMiles = measureSystem == 1 || measureSystem == 2
+        val isUnitInKm = measureSystem == 0 || measureSystem == 3
 
         // Convert the mileage when the unit's measure system differs from the user's one
         if (measureSystem != userMeasureSystem) {
-            if (method1 && method3) {
+            if (isUserInKm && isUnitInMiles) {
                 distance = distance.convertMilesToKm()
-            } else if (method4 && method2) {
+            } else if (isUnitInKm && isUserInMiles) {
                 distance = distance.convertKmToMiles()
             }
         }
         // The unit label follows the user's system only: "km" for 0 or 3, "mi" for any other value
         // including null. For example, a 100 counter from a system-1 unit shown to a system-0 user
         // is converted miles to km and labeled km.
-        format.append(distance).append(" ").append(resources.getString(if (method1) R.string.km else R.string.mi))
+        format.append(distance).append(" ").append(resources.getString(if (isUserInKm) R.string.km else R.string.mi))
         return format.toString()
     }
 
