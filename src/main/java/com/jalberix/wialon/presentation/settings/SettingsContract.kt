@@ -9,7 +9,7 @@ interface SettingsContract {
 
     interface ContractView : MvpView {
         fun onSettingsLoaded(settings: Settings, isLocalVersionLowerThan2204: Boolean)
-        fun onUserLoaded(settings: AppUser)
+        fun onUserLoaded(user: AppUser)
         fun showDefaultLogoutBadgeText()
         fun showMapLayerDialog()
         fun showRingtonesDialog()

@@ -136,9 +136,9 @@ class SettingsController :
         presenter.openDocumentation()
       }
 
-      this.findViewById<SwitchCompat>(R.id.notificationsSwitch).setOnCheckedChangeListener(onNotificationsSwitchCheckLister)
+      this.findViewById<SwitchCompat>(R.id.notificationsSwitch).setOnCheckedChangeListener(onNotificationsSwitchCheckedListener)
 
-      // Tapping the row goes through performClick, which fires onNotificationsSwitchCheckLister
+      // Tapping the row goes through performClick, which fires onNotificationsSwitchCheckedListener
       // exactly as a tap on the switch would.
       this.findViewById<FrameLayout>(R.id.notificationsBlock).setOnClickListener { this.findViewById<SwitchCompat>(R.id.notificationsSwitch).performClick() }
 
@@ -177,8 +177,8 @@ class SettingsController :
     if (activity != null && isActive) presenter.loadSettings()
   }
 
-  override fun onUserLoaded(settings: AppUser) {
-    userName = settings.name
+  override fun onUserLoaded(user: AppUser) {
+    userName = user.name
     view?.findViewById<TextView>(R.id.userName)?.text = userName
   }
 
@@ -231,11 +231,11 @@ class SettingsController :
     // Any layer that is not in 1..4 and is not Jalberix, OSM or Yandex is replaced by a default.
     // Yandex is also replaced when Features.isNeedShowYandexMap() is false. The default is Google
     // when the map type is MAP_GOOGLE, otherwise Jalberix.
-    val tempMapLayer = currentMapLayer in 1..4
+    val isGoogleLayer = currentMapLayer in 1..4
     val isJalberix = currentMapLayer == JALBERIX_MAPS.layer
     val isOSM = currentMapLayer == OSM.layer
     val isYandex = currentMapLayer == YANDEX.layer
-    if (!tempMapLayer && !isJalberix && !isOSM && !isYandex
+    if (!isGoogleLayer && !isJalberix && !isOSM && !isYandex
         || currentMapLayer == YANDEX.layer && !Features.isNeedShowYandexMap()) {
       currentMapLayer = when (getMapType(activity!!)) {
         BaseMapController.Companion.MapType.MAP_GOOGLE -> GOOGLE_MAPS.layer
@@ -328,7 +328,7 @@ class SettingsController :
       isChecked = isEnable
       jumpDrawablesToCurrentState()
       // Reattached afterwards so that user taps still register or unregister pushes.
-      setOnCheckedChangeListener(onNotificationsSwitchCheckLister)
+      setOnCheckedChangeListener(onNotificationsSwitchCheckedListener)
     }
   }
 
@@ -436,7 +436,7 @@ class SettingsController :
     if (view == null) return
     // Traffic is offered for layer 13, or for layers 1..4 when the map type is MAP_GOOGLE; for
     // every other layer the row and its divider are hidden.
-    val isTrafficVisible = currentMapLayer == 13
+    val isTrafficVisible = currentMapLayer == JALBERIX_MAPS.layer
         || (currentMapLayer in 1..4
         && getMapType(activity!!) == BaseMapController.Companion.MapType.MAP_GOOGLE)
     if (isTrafficVisible) {
@@ -448,7 +448,7 @@ class SettingsController :
     }
   }
 
-  private val onNotificationsSwitchCheckLister = CompoundButton.OnCheckedChangeListener { _, isChecked ->
+  private val onNotificationsSwitchCheckedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
     if (isChecked) {
       // Turning the switch on checks pushes with the app name, package and device name, then asks
       // for POST_NOTIFICATIONS if it is not yet granted.

@@ -84,7 +84,7 @@ interface SessionLocal {
      * Sent together with sid on every address request.
      */
     val gisSid: String
-    val gPRSDuration: Long?
+    val gprsDuration: Long?
     val isHostingMonitoringMode: Boolean
     val isLocalVersionLowerThan2204: Boolean
     val isLocalVersionLowerThan2304: Boolean

@@ -176,7 +176,7 @@ class SessionLocalImpl @Inject constructor(context: Context) : SessionLocal {
     override val geoCodingProvider: String get() = mapProviderKeys.firstOrNull()?.provider ?: ""
     override val geoFencesTab: Int get() = preferences.getInt(GEOFENCES_TAB, 0)
     override val gisSid: String get() = session?.gisSid ?: ""
-    override val gPRSDuration: Long? = null
+    override val gprsDuration: Long? = null
     override val isHostingMonitoringMode: Boolean get() = preferences.getBoolean(HOSTING_MODE, true)
     override val isLocalVersionLowerThan2204: Boolean get() = (ajaxVersion.toIntOrNull() ?: Int.MAX_VALUE) < 2204
     override val isLocalVersionLowerThan2304: Boolean get() = (ajaxVersion.toIntOrNull() ?: Int.MAX_VALUE) < 2304
