@@ -443,11 +443,11 @@ class NotificationController : BaseController<ContractView, Presenter>(),
 
     private fun navigateToNotificationHistoryController() {
         // setRoot replaces the whole child backstack, so only one tab's controller is kept.
-        childRouter?.setRoot(RouterTransaction.with(NotificationHistoryController()).tag("NotificationHistoryController"))
+        childRouter?.setRoot(RouterTransaction.with(NotificationHistoryController()).tag(NotificationHistoryController.TAG))
     }
 
     private fun navigateToNotificationTemplateController() {
-        childRouter?.setRoot(RouterTransaction.with(NotificationTemplateController()).tag("NotificationTemplateController"))
+        childRouter?.setRoot(RouterTransaction.with(NotificationTemplateController()).tag(NotificationTemplateController.TAG))
     }
 
     private inner class OnNotificationTabSelectedListener : TabLayout.OnTabSelectedListener {

@@ -433,14 +433,14 @@ class NotificationHistoryController(
 
             // The diff must be computed from the old list before messages is replaced, so that
             // removals are dispatched as item changes.
-            val diffUtil = DiffUtilCallBack(messages, remainedMessages).let { DiffUtil.calculateDiff(it) }
+            val diffResult = DiffUtilCallBack(messages, remainedMessages).let { DiffUtil.calculateDiff(it) }
             messages = remainedMessages
-            diffUtil.dispatchUpdatesTo(this)
+            diffResult.dispatchUpdatesTo(this)
 
             // An empty name means no name filter is active, so the bulk calls below cover all
             // notifications.
             val notificationName =
-                (presenter as NotificationHistoryPresenter).getCheckedNotificationName()
+                presenter.getCheckedNotificationName()
             // "All selected" deletes through the presenter by filter, not by loaded items, so
             // pages not yet loaded are covered too. "Except unselected" passes only the kept
             // messages. Otherwise only the selected, loaded messages are sent.
@@ -484,8 +484,7 @@ class NotificationHistoryController(
         }
 
         override fun swipe(absoluteAdapterPosition: Int) {
-            val message = messages[absoluteAdapterPosition]
-            delete(message)
+            delete(messages[absoluteAdapterPosition])
         }
 
         private fun delete(message: NotificationMessage?) {

@@ -332,7 +332,7 @@ class NotificationTemplateController: BaseController<NotificationTemplateContrac
 
                 findViewById<TextView>(R.id.notificationTemplateName).text = template.name
 
-                val description = findViewById<TextView>(R.id.notificationTemplateHint).apply {
+                findViewById<TextView>(R.id.notificationTemplateHint).apply {
                     val text = template.getDescription(context, geoFences)
                     // The description is shown only for supported templates with non-empty text.
                     setVisible(isNotificationTemplateSupport(template) && text.isNotEmpty(), this)

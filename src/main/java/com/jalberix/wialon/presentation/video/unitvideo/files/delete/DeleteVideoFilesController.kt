@@ -103,8 +103,7 @@ class DeleteVideoFilesController(
 
     override fun showProgress(show: Boolean) {
         // The view is null while detached, so there is nothing to show or hide then.
-        val pb = view?.findViewById<FrameLayout>(R.id.deleteFilesProgressBar)
-        pb?.isVisible = show
+        view?.findViewById<FrameLayout>(R.id.deleteFilesProgressBar)?.isVisible = show
     }
 
     override fun onNewViewStateInstance() {
